@@ -1,0 +1,29 @@
+package welredex.ml.design.generate.data;
+
+import welredex.ml.design.mapping.ColumnMapping;
+
+public class MysHelper extends Helper {
+    MysHelper() {
+    }
+    
+    /**
+     * The geometry phrase ends with ", " so the SRID phrase can follow it directly in a select
+     * list.
+     */
+    SQLKeywordPair makeDownloadSpatialPhrase(String pColumnQualifer, String pColumnName) {
+        String l_geometryPhrase = "AsBinary( " + pColumnQualifer + pColumnName + " ), ";
+        String l_sridPhrase = "SRID( " + pColumnQualifer + pColumnName + ")"; 
+        
+        return new SQLKeywordPair(l_geometryPhrase, l_sridPhrase);
+    }
+    
+    /**
+     * Rebuilds the geometry from its WKB column and SRID column, the true and false forms of the
+     * ML spatial column.
+     */
+    String getSpatialValue(ColumnMapping pMapping) {
+        return "GeometryFromWKB( " + makeMLSpatialColumn(pMapping, true) + ", " 
+                                   + makeMLSpatialColumn(pMapping, false) + " )";
+    }
+     
+}
