@@ -1,0 +1,9 @@
+package welredex.ml.design.common;
+
+/**
+ * A test on values of type T.
+ */
+public interface Predicate<T>
+{
+	public boolean accept(T value);
+}

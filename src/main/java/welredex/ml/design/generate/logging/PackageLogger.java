@@ -1,0 +1,11 @@
+package welredex.ml.design.generate.logging;
+
+import java.util.logging.Logger;
+
+/**
+ * Holds the logger of this package.
+ */
+interface PackageLogger
+{
+    Logger logger = Logger.getLogger("welredex.ml.design.generate.logging");
+}
