@@ -1,0 +1,52 @@
+package welredex;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/**
+ * A fresh database on the consolidated server for one test; the server's JDBC URL is the system
+ * property consolidated.url, by default MariaDB on this machine. Closing drops the database.
+ */
+public class Consolidated implements AutoCloseable
+{
+    public static final String URL =
+        System.getProperty("consolidated.url", "jdbc:mysql://127.0.0.1:3306/?user=root&password=");
+
+    private static int _count = 0;
+
+    public final String _name;
+    public final Connection _conn;
+
+    public Consolidated() throws SQLException
+    {
+        _name = "welredex_" + ProcessHandle.current().pid() + "_" + (++_count);
+        _conn = DriverManager.getConnection(URL);
+        try (Statement s = _conn.createStatement())
+        {
+            s.execute("drop database if exists " + _name);
+            s.execute("create database " + _name);
+        }
+        _conn.setCatalog(_name);
+    }
+
+    /**
+     * Another connection to the same database.
+     */
+    public Connection connect() throws SQLException
+    {
+        Connection c = DriverManager.getConnection(URL);
+        c.setCatalog(_name);
+        return c;
+    }
+
+    public void close() throws SQLException
+    {
+        try (Statement s = _conn.createStatement())
+        {
+            s.execute("drop database if exists " + _name);
+        }
+        _conn.close();
+    }
+}
