@@ -1,5 +1,9 @@
 package welredex;
 
+import java.io.File;
+import java.io.FileReader;
+import java.io.Reader;
+import java.io.Writer;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -29,6 +33,27 @@ public class Consolidated implements AutoCloseable
             s.execute("create database " + _name);
         }
         _conn.setCatalog(_name);
+    }
+
+    /**
+     * The folder of the install scripts shipped with the main code.
+     */
+    public static final File SCRIPTS = new File("src/main/resources/welredex/ml/system/install");
+
+    /**
+     * Runs the MYS install script into the database through the writer the library creates.
+     */
+    public Consolidated installSystemSetup() throws Exception
+    {
+        Connection c = connect();
+        c.setAutoCommit(false);
+        Writer w = welredex.ml.system.installupgrade.MysConnectionWriterFactory.INSTANCE.createWriter(c, true);
+        try (Reader r = new FileReader(new File(SCRIPTS, "syncmys.sql")))
+        {
+            r.transferTo(w);
+        }
+        w.close();
+        return this;
     }
 
     /**
