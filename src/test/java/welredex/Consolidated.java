@@ -9,6 +9,9 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import welredex.ml.system.DBEngine;
+import welredex.ml.system.Utils;
+
 /**
  * A fresh database on the consolidated server for one test; the server's JDBC URL is the system
  * property consolidated.url, by default MariaDB on this machine. Closing drops the database.
@@ -41,14 +44,18 @@ public class Consolidated implements AutoCloseable
     public static final File SCRIPTS = new File("src/main/resources/welredex/ml/system/install");
 
     /**
-     * Runs the MYS install script into the database through the writer the library creates.
+     * Runs the install script of the server's kind into the database through the kind's writer,
+     * on a connection of its own that the writer closes.
      */
     public Consolidated installSystemSetup() throws Exception
     {
         Connection c = connect();
         c.setAutoCommit(false);
-        Writer w = welredex.ml.system.installupgrade.MysConnectionWriterFactory.INSTANCE.createWriter(c, true);
-        try (Reader r = new FileReader(new File(SCRIPTS, "syncmys.sql")))
+        DBEngine engine = DBEngine.find(c.getMetaData().getDatabaseProductName());
+        String script = engine.getInstallScriptName(SCRIPTS,
+            Utils.versionFromJdbcString(c.getMetaData().getDatabaseProductVersion()));
+        Writer w = engine._cwf.createWriter(c, true);
+        try (Reader r = new FileReader(new File(SCRIPTS, script)))
         {
             r.transferTo(w);
         }

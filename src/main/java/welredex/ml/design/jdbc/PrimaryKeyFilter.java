@@ -1,0 +1,9 @@
+package welredex.ml.design.jdbc;
+
+/**
+ * Chooses which primarykey meta data a listing keeps.
+ */
+public interface PrimaryKeyFilter
+{
+    boolean includePrimaryKey(PrimaryKeyMetaData md);
+}
