@@ -17,6 +17,7 @@ import java.sql.Statement;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 /**
  * 
@@ -325,5 +326,30 @@ public class TrackedConnection implements Connection {
     @Override
     public boolean isWrapperFor(Class<?> iface) throws SQLException {
         return _c.isWrapperFor(iface);
+    }
+
+    @Override
+    public void setSchema(String schema) throws SQLException {
+        _c.setSchema(schema);
+    }
+
+    @Override
+    public String getSchema() throws SQLException {
+        return _c.getSchema();
+    }
+
+    @Override
+    public void abort(Executor executor) throws SQLException {
+        _c.abort(executor);
+    }
+
+    @Override
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+        _c.setNetworkTimeout(executor, milliseconds);
+    }
+
+    @Override
+    public int getNetworkTimeout() throws SQLException {
+        return _c.getNetworkTimeout();
     }
 }

@@ -591,7 +591,7 @@ public class Helper extends DataCommon
     {
         final DType newType = createNonIdentityType(col.getType());
         return col.getFactory().createColumn(col.getName(), col.getOrdinal(),
-            newType, col.isPrimaryKey(), col.isNullable(), col.getDefault());
+            newType, col.isNullable(), col.isPrimaryKey(), col.getDefault());
     }
 
     /**
@@ -663,7 +663,7 @@ public class Helper extends DataCommon
             if (downloadDeleteType.equals("custom")) {
                 // Custom download delete requires tracking table which needs
                 // the extra indices
-                final List<DColumnReference> temp =
+                final Collection<DColumnReference> temp =
                     ssw.getShadowTableExtraColumns();
 
                 joinColumns.addAll(temp);

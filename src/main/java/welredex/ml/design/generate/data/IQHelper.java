@@ -1,0 +1,11 @@
+package welredex.ml.design.generate.data;
+
+/**
+ * Database dependent parts of the data generator for Sybase IQ
+ */
+public class IQHelper extends AsaHelper {
+
+	IQHelper() {
+	}	// IQHelper
+
+}	// IQHelper

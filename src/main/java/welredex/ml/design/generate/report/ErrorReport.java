@@ -1,0 +1,10 @@
+package welredex.ml.design.generate.report;
+
+/**
+ * An error.
+ */
+public class ErrorReport extends Request {
+    public ErrorReport(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+package welredex.ml.design.generate.report;
+
+/**
+ * A warning.
+ */
+public class WarnReport extends Request {
+    public WarnReport(String message) {
+        super(message);
+    }
+}
