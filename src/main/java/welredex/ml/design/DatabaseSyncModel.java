@@ -186,9 +186,12 @@ public class DatabaseSyncModel extends SyncModel
     _notifierSettings = settings;
   }
 
+  /**
+   * Adds settings in front of the others: the newest come first.
+   */
   public void addDeploySettings(DeploySettings settings)
   {
-    _deploySettings.add(settings);
+    _deploySettings.add(0, settings);
   }
 
   public List<DeploySettings> listDeploySettings()
