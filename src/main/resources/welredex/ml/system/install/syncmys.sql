@@ -55,6 +55,25 @@ create table ml_table_script (
 )
 //
 
+create table ml_connection_script (
+    version_id  integer         not null,
+    event       varchar( 128 )  not null,
+    script_id   integer         not null,
+    primary key ( version_id, event )
+)
+//
+
+-- Server properties: of a script version, of a notifier...
+
+create table ml_property (
+    component_name      varchar( 128 )  not null,
+    property_set_name   varchar( 128 )  not null,
+    property_name       varchar( 128 )  not null,
+    property_value      text            not null,
+    primary key ( component_name, property_set_name, property_name )
+)
+//
+
 -- Remote administration: agents, remote database classes, tasks and their events
 
 create table ml_ra_agent (
@@ -377,6 +396,94 @@ end
 create procedure ml_ra_delete_events_before( in p_time datetime )
 begin
     delete from ml_ra_event where event_received < p_time;
+end
+//
+
+-- Storing the synchronization scripts. A null script takes the stored one out, and a script
+-- version, or a table, that no script refers to any more goes with it.
+
+create procedure ml_drop_unused_version( in p_version_id integer )
+begin
+    if not exists ( select 1 from ml_table_script where version_id = p_version_id )
+       and not exists ( select 1 from ml_connection_script where version_id = p_version_id ) then
+        delete from ml_script_version where version_id = p_version_id;
+    end if;
+end
+//
+
+create procedure ml_add_table_script( in p_version varchar( 128 ),
+                                      in p_table varchar( 128 ),
+                                      in p_event varchar( 128 ),
+                                      in p_script longtext )
+begin
+    declare v_version_id integer;
+    declare v_table_id integer;
+    declare v_script_id integer;
+    set v_version_id = ( select version_id from ml_script_version where name = p_version );
+    set v_table_id = ( select table_id from ml_table where name = p_table );
+    set v_script_id = ( select script_id from ml_table_script
+                        where version_id = v_version_id and table_id = v_table_id
+                        and event = p_event );
+    delete from ml_table_script where version_id = v_version_id and table_id = v_table_id
+        and event = p_event;
+    delete from ml_script where script_id = v_script_id;
+    if p_script is null then
+        if not exists ( select 1 from ml_table_script where table_id = v_table_id ) then
+            delete from ml_table where table_id = v_table_id;
+        end if;
+        call ml_drop_unused_version( v_version_id );
+    else
+        if v_version_id is null then
+            insert into ml_script_version( name ) values( p_version );
+            set v_version_id = last_insert_id();
+        end if;
+        if v_table_id is null then
+            insert into ml_table( name ) values( p_table );
+            set v_table_id = last_insert_id();
+        end if;
+        insert into ml_script( script ) values( p_script );
+        insert into ml_table_script( version_id, table_id, event, script_id )
+            values( v_version_id, v_table_id, p_event, last_insert_id() );
+    end if;
+end
+//
+
+create procedure ml_add_connection_script( in p_version varchar( 128 ),
+                                           in p_event varchar( 128 ),
+                                           in p_script longtext )
+begin
+    declare v_version_id integer;
+    declare v_script_id integer;
+    set v_version_id = ( select version_id from ml_script_version where name = p_version );
+    set v_script_id = ( select script_id from ml_connection_script
+                        where version_id = v_version_id and event = p_event );
+    delete from ml_connection_script where version_id = v_version_id and event = p_event;
+    delete from ml_script where script_id = v_script_id;
+    if p_script is null then
+        call ml_drop_unused_version( v_version_id );
+    else
+        if v_version_id is null then
+            insert into ml_script_version( name ) values( p_version );
+            set v_version_id = last_insert_id();
+        end if;
+        insert into ml_script( script ) values( p_script );
+        insert into ml_connection_script( version_id, event, script_id )
+            values( v_version_id, p_event, last_insert_id() );
+    end if;
+end
+//
+
+create procedure ml_add_property( in p_component varchar( 128 ),
+                                  in p_property_set varchar( 128 ),
+                                  in p_name varchar( 128 ),
+                                  in p_value text )
+begin
+    delete from ml_property where component_name = p_component
+        and property_set_name = p_property_set and property_name = p_name;
+    if p_value is not null then
+        insert into ml_property( component_name, property_set_name, property_name, property_value )
+            values( p_component, p_property_set, p_name, p_value );
+    end if;
 end
 //
 
