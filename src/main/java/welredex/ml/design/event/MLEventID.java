@@ -26,10 +26,6 @@ public enum MLEventID {
         return _eventName;
     }
 
-    public boolean isTableEvent() {
-        return name().startsWith("T_");
-    }
-
     /**
      * The event with this server name, or null.
      */

@@ -58,14 +58,6 @@ public enum JDBCType
     }
 
     /**
-     * The java.sql.Types code.
-     */
-    public int getCode()
-    {
-        return _code;
-    }
-
-    /**
      * The SQL name of the type.
      */
     public String getName()

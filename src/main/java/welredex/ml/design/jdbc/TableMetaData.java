@@ -7,24 +7,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A table as DatabaseMetaData.getTables returns it: TABLE_CAT, TABLE_SCHEM, TABLE_NAME,
- * TABLE_TYPE, REMARKS.
+ * A table as DatabaseMetaData.getTables returns it: TABLE_CAT, TABLE_SCHEM, TABLE_NAME.
  */
 public class TableMetaData extends FullTableName.AbstractFullTableName
 {
     private final String _catalog;
     private final String _schema;
     private final String _table;
-    private final String _type;
-    private final String _remarks;
 
     public TableMetaData(ResultSet rs) throws SQLException
     {
         _catalog = rs.getString(1);
         _schema = rs.getString(2);
         _table = rs.getString(3);
-        _type = rs.getString(4);
-        _remarks = rs.getString(5);
     }
 
     public String getCatalog()
@@ -40,16 +35,6 @@ public class TableMetaData extends FullTableName.AbstractFullTableName
     public String getTable()
     {
         return _table;
-    }
-
-    public String getType()
-    {
-        return _type;
-    }
-
-    public String getRemarks()
-    {
-        return _remarks;
     }
 
     /**

@@ -3,7 +3,7 @@ package welredex.ml.design.schema;
 /**
  * A table named by catalog, owner and table name, whether or not the table is known.
  */
-public class DTableReference implements DTableName, Comparable<DTableReference> {
+public class DTableReference implements DTableName {
   public DTableReference(String catalog, String ownerName, String tableName) {
     _catalog = empty(catalog) ? null : catalog;
     _ownerName = empty(ownerName) ? null : ownerName;
@@ -74,10 +74,6 @@ public class DTableReference implements DTableName, Comparable<DTableReference> 
 
   public int hashCode() {
     return toString().hashCode();
-  }
-
-  public int compareTo(DTableReference o) {
-    return toString().compareTo(o.toString());
   }
 
   private final String _catalog, _ownerName, _tableName;

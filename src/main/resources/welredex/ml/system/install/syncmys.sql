@@ -411,6 +411,16 @@ begin
 end
 //
 
+create procedure ml_add_script_version( in p_version varchar( 128 ), out p_version_id integer )
+begin
+    set p_version_id = ( select version_id from ml_script_version where name = p_version );
+    if p_version_id is null then
+        insert into ml_script_version( name ) values( p_version );
+        set p_version_id = last_insert_id();
+    end if;
+end
+//
+
 create procedure ml_add_table_script( in p_version varchar( 128 ),
                                       in p_table varchar( 128 ),
                                       in p_event varchar( 128 ),
@@ -433,10 +443,7 @@ begin
         end if;
         call ml_drop_unused_version( v_version_id );
     else
-        if v_version_id is null then
-            insert into ml_script_version( name ) values( p_version );
-            set v_version_id = last_insert_id();
-        end if;
+        call ml_add_script_version( p_version, v_version_id );
         if v_table_id is null then
             insert into ml_table( name ) values( p_table );
             set v_table_id = last_insert_id();
@@ -462,10 +469,7 @@ begin
     if p_script is null then
         call ml_drop_unused_version( v_version_id );
     else
-        if v_version_id is null then
-            insert into ml_script_version( name ) values( p_version );
-            set v_version_id = last_insert_id();
-        end if;
+        call ml_add_script_version( p_version, v_version_id );
         insert into ml_script( script ) values( p_script );
         insert into ml_connection_script( version_id, event, script_id )
             values( v_version_id, p_event, last_insert_id() );

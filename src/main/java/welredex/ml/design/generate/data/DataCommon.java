@@ -50,10 +50,6 @@ public abstract class DataCommon {
             return _time;
         }
 
-        public String getActions() {
-            return _actions.toString();
-        }
-
         public void addAction(String action) {
             _actions.append(action);
         }

@@ -25,10 +25,6 @@ public class Request implements StatusReport {
         _response = response;
     }
 
-    public String toString() {
-        return _message;
-    }
-
     private final String _message;
     private Response _response;
 }
