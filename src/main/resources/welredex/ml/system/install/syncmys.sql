@@ -192,6 +192,15 @@ create table ml_ra_event (
 -- Errors for the library are raised as error 1366 whose message names v_error1, v_error2
 -- or v_error3.
 
+create procedure ml_ra_find_agent( in p_agent_id varchar( 128 ), out p_aid integer )
+begin
+    set p_aid = ( select aid from ml_ra_agent where agent_id = p_agent_id );
+    if p_aid is null then
+        signal sqlstate 'HY000' set mysql_errno = 1366, message_text = 'v_error1: unknown agent';
+    end if;
+end
+//
+
 create procedure ml_ra_add_agent_id( in p_agent_id varchar( 128 ) )
 begin
     insert into ml_ra_agent( agent_id ) values( p_agent_id );
@@ -232,10 +241,7 @@ create procedure ml_ra_set_agent_property( in p_agent_id varchar( 128 ),
                                            in p_value text )
 begin
     declare v_aid integer;
-    set v_aid = ( select aid from ml_ra_agent where agent_id = p_agent_id );
-    if v_aid is null then
-        signal sqlstate 'HY000' set mysql_errno = 1366, message_text = 'v_error1: unknown agent';
-    end if;
+    call ml_ra_find_agent( p_agent_id, v_aid );
     insert into ml_ra_agent_property( aid, property_name, property_value )
         values( v_aid, p_name, p_value )
         on duplicate key update property_value = p_value;
@@ -256,10 +262,7 @@ create procedure ml_ra_manage_remote_db( in p_agent_id varchar( 128 ),
                                          in p_conn_str text )
 begin
     declare v_aid integer;
-    set v_aid = ( select aid from ml_ra_agent where agent_id = p_agent_id );
-    if v_aid is null then
-        signal sqlstate 'HY000' set mysql_errno = 1366, message_text = 'v_error1: unknown agent';
-    end if;
+    call ml_ra_find_agent( p_agent_id, v_aid );
     insert into ml_ra_managed_remote( aid, schema_name, conn_str, last_modified )
         values( v_aid, p_schema_name, p_conn_str, now() );
 end
@@ -385,10 +388,7 @@ end
 create procedure ml_ra_notify_agent_sync( in p_agent_id varchar( 128 ) )
 begin
     declare v_aid integer;
-    set v_aid = ( select aid from ml_ra_agent where agent_id = p_agent_id );
-    if v_aid is null then
-        signal sqlstate 'HY000' set mysql_errno = 1366, message_text = 'v_error1: unknown agent';
-    end if;
+    call ml_ra_find_agent( p_agent_id, v_aid );
     insert into ml_ra_notify( aid, task_instance_id, request_time ) values( v_aid, null, now() );
 end
 //
