@@ -1,5 +1,7 @@
 package welredex.ml.design.mapping;
 
+import welredex.ml.design.common.Predicate;
+import welredex.ml.design.common.Predicates;
 import welredex.ml.design.common.XMLMarshaller;
 import welredex.ml.design.common.XMLObjectImpl;
 import welredex.ml.design.schema.DTableReference;
@@ -59,29 +61,32 @@ public class TableMapping extends XMLObjectImpl {
      * The column mappings, without the value mappings.
      */
     public ColumnMapping[] getMappings() {
-        List<ColumnMapping> r = new ArrayList<ColumnMapping>();
-        for (ColumnMapping m : _mappings) {
-            if (!(m instanceof ValueMapping)) {
-                r.add(m);
-            }
-        }
-        return r.toArray(new ColumnMapping[r.size()]);
+        return select(Predicates.<ColumnMapping>alwaysAccept());
     }
 
     public ColumnMapping[] getUploadMappings() {
-        List<ColumnMapping> r = new ArrayList<ColumnMapping>();
-        for (ColumnMapping m : getMappings()) {
-            if (m.isUpload()) {
-                r.add(m);
+        return select(new Predicate<ColumnMapping>() {
+            public boolean accept(ColumnMapping m) {
+                return m.isUpload();
             }
-        }
-        return r.toArray(new ColumnMapping[r.size()]);
+        });
     }
 
     public ColumnMapping[] getDownloadMappings() {
+        return select(new Predicate<ColumnMapping>() {
+            public boolean accept(ColumnMapping m) {
+                return m.isDownload();
+            }
+        });
+    }
+
+    /**
+     * The column mappings that are no value mappings and that the predicate accepts.
+     */
+    private ColumnMapping[] select(Predicate<ColumnMapping> predicate) {
         List<ColumnMapping> r = new ArrayList<ColumnMapping>();
-        for (ColumnMapping m : getMappings()) {
-            if (m.isDownload()) {
+        for (ColumnMapping m : _mappings) {
+            if (!(m instanceof ValueMapping) && predicate.accept(m)) {
                 r.add(m);
             }
         }
