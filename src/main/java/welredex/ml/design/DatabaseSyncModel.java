@@ -52,7 +52,7 @@ public class DatabaseSyncModel extends SyncModel
   }
 
   /**
-   * The schema of an UltraLite remote, the same as any remote's.
+   * The schema of a UL remote, the same as any remote's.
    */
   public DSchema getULRemoteSchema()
   {

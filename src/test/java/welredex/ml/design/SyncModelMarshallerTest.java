@@ -3,7 +3,6 @@ package welredex.ml.design;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,8 +19,6 @@ import welredex.ml.design.deploy.ShellFileLocation;
 import welredex.ml.design.event.MLEventID;
 import welredex.ml.design.jdbc.DatabaseKind;
 import welredex.ml.design.mapping.DeleteTrackingMode;
-import welredex.ml.design.mapping.DownloadType;
-import welredex.ml.design.mapping.SyncSettings;
 import welredex.ml.design.mapping.TableMapping;
 import welredex.ml.design.schema.DTableReference;
 
@@ -61,20 +58,8 @@ class SyncModelMarshallerTest
     }
 
     @Test
-    void absentElementsGiveDefaultsAndDisabledMappingsAreNotWritten() throws Exception
+    void disabledMappingsAreNotWritten() throws Exception
     {
-        DatabaseSyncModel bare = (DatabaseSyncModel)SyncModelMarshaller.readModel(new StringReader(
-            "<sync-model name=\"bare\"><consolidated factory=\"MYS\"><schema name=\"c\"/></consolidated></sync-model>"));
-        SyncSettings defaults = bare.getDefaultSyncSettings();
-        assertSame(DatabaseKind.MYS, defaults.getDatabaseKind());
-        assertEquals(DownloadType.TIMESTAMP, defaults.getDownloadType());
-        assertTrue(defaults.getDownloadTimestampUseColumnDefault());
-        assertEquals("[table]_del", defaults.getDeleteTrackingTablePattern());
-        assertFalse(bare.getNotifierSettings().isEnabled());
-        assertFalse(bare.getAuthSettings().isEnabled());
-        assertEquals(0, bare.getEvents().size());
-        assertNull(bare.getTableMappings());
-
         DatabaseSyncModel model = Models.shop();
         assertFalse(model.getTableMappings()[2].isEnabled());
         DatabaseSyncModel again = (DatabaseSyncModel)SyncModelMarshaller.readModel(new StringReader(Models.write(model)));

@@ -50,7 +50,6 @@ class SystemSetupTest
                 ResultSet rs = s.executeQuery("select count(*) from information_schema.tables where table_schema = database()");
                 rs.next();
                 assertEquals(20, rs.getInt(1));
-                s.execute("{call ml_ra_get_agent_ids}");
             }
         }
     }

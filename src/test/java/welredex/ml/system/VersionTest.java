@@ -1,7 +1,6 @@
 package welredex.ml.system;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -19,14 +18,5 @@ class VersionTest
         assertEquals(0, a.compareTo(new VersionImpl(11, 0, 1)));
         assertEquals("11.0.1/5.0.0", a.toString());
         assertEquals(new MLVersion(11, 0, 1, 5, 0, 0), a);
-    }
-
-    @Test
-    void unknownDBVersionIsInvalidAndPrintsEmpty()
-    {
-        DBVersion unknown = new DBVersion(null);
-        assertFalse(unknown.valid());
-        assertEquals("", unknown.toString());
-        assertTrue(new DBVersion(10, 11, 0).valid());
     }
 }

@@ -11,7 +11,7 @@ import java.sql.SQLException;
 public enum DatabaseKind
 {
     ASA("SA", "SQL Anywhere", "Adaptive Server Anywhere"),
-    ASE("ASE", "Adaptive Server Enterprise", "ASE", "Sybase SQL Server"),
+    ASE("ASE", "Adaptive Server Enterprise", "ASE"),
     DB2("DB2", "DB2"),
     IQ("IQ", "Sybase IQ"),
     MSS("MSS", "Microsoft SQL Server"),

@@ -3,7 +3,7 @@ package welredex.ml.system.installupgrade;
 import java.sql.Connection;
 
 /**
- * Adaptive Server Enterprise support: "go" separated batches, each run with autocommit on.
+ * ASE support: "go" separated batches, each run with autocommit on.
  */
 public class AseConnectionWriter extends SimpleConnectionWriter
 {

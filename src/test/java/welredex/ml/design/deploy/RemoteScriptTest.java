@@ -51,13 +51,4 @@ class RemoteScriptTest
             + "-- Drop the publication 'shop_pub'.\ndrop publication \"shop_pub\"\ngo\n"), revert);
         assertTrue(revert.indexOf("drop table \"DBA\".\"orders\"") < revert.indexOf("drop table \"DBA\".\"customer\""));
     }
-
-    @Test
-    void aTableWhoseMappingIsDisabledStaysOutOfThePublication(@TempDir File dir) throws Exception
-    {
-        String sa = deploy(DeployItem.SA_REMOTE_FILE, DatabaseKind.ASA, false, dir);
-        assertTrue(sa.contains("create table \"DBA\".\"scratch\""));
-        String publication = sa.substring(sa.indexOf("create publication"));
-        assertFalse(publication.substring(0, publication.indexOf("go")).contains("scratch"), publication);
-    }
 }

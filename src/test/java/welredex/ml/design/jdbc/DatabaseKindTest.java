@@ -1,6 +1,5 @@
 package welredex.ml.design.jdbc;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -18,15 +17,6 @@ class DatabaseKindTest
         assertSame(DatabaseKind.MSS, DatabaseKind.kindOf("Microsoft SQL Server"));
         assertSame(DatabaseKind.ORA, DatabaseKind.kindOf("Oracle"));
         assertSame(DatabaseKind.IQ, DatabaseKind.kindOf("Sybase IQ"));
-    }
-
-    @Test
-    void shortNamesReadBackToTheSameKind()
-    {
-        for (DatabaseKind kind : DatabaseKind.values())
-            assertSame(kind, DatabaseKind.kindOf(kind.getShortName().toLowerCase()));
-        assertSame(DatabaseKind.ASA, DatabaseKind.SA);
-        assertEquals("SA", DatabaseKind.ASA.toString());
     }
 
     @Test

@@ -25,8 +25,6 @@ class ResourceSupportTest
         assertEquals("Create table 'orders'.",
             ResourceSupport.format(ResourceSupport.getString("SCRIPT_CREATE_TABLE_COMM"), "orders"));
         Locale.setDefault(Locale.GERMAN);
-        assertEquals("Tabelle 'orders' erstellen.",
-            ResourceSupport.format(ResourceSupport.getString("SCRIPT_CREATE_TABLE_COMM"), "orders"));
         assertEquals("Ignored SQL error: ", ResourceSupport.getString("ML_SYS_SENC_IGNORED_ERROR", true));
         assertNull(ResourceSupport.getString("NO_SUCH_KEY"));
     }

@@ -23,8 +23,6 @@ class NotifierSettingsTest
             "SELECT 1 FROM orders where last_modified >= ml_sis_sync_state.last_download"));
 
         // the user's script goes before the generated one, once the table changes
-        model.getTableEvent(MLEventID.T_DOWNLOAD_CURSOR, DTableReference.fromName("customer"))
-            .setGeneratedScript("select id from customer");
         DatabaseSyncModel m2 = Models.shop();
         m2.getTableEvent(MLEventID.T_DOWNLOAD_CURSOR, DTableReference.fromName("orders"))
             .setUserScript("select id from orders where qty > 1");

@@ -1,7 +1,7 @@
 package welredex.ml.design.generate.data;
 
 /**
- * Database dependent parts of the data generator for Sybase IQ
+ * Database dependent parts of the data generator for IQ
  */
 public class IQHelper extends AsaHelper {
 

@@ -1,7 +1,7 @@
 package welredex.ml.design.generate.data;
 
 /**
- * Database dependent parts of the data generator for UltraLite
+ * Database dependent parts of the data generator for UL
  */
 public class ULHelper extends AsaHelper {
 

@@ -6,7 +6,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * An Adaptive Server Anywhere trigger, from owner, trigname, tname, event, trigtime, trigdefn.
+ * An SA trigger, from owner, trigname, tname, event, trigtime, trigdefn.
  */
 public class AsaTriggerMetaData extends TriggerMetaData {
 

@@ -4,7 +4,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * An Adaptive Server Enterprise trigger, built from the rows of the ASE trigger query.
+ * An ASE trigger, built from the rows of the ASE trigger query.
  */
 public class AseTriggerMetaData extends AseMssTriggerMetaData {
 
