@@ -61,7 +61,7 @@ public class ColumnMetaData implements CreateType, FullTableName
         this._ordinal = ordinal;
     }
     
-    public ColumnMetaData(ResultSet rs) throws SQLException
+    public ColumnMetaData(ResultSet rs, Connection con) throws SQLException
     {
         _catalog = rs.getString(1);
         _schema = rs.getString(2);
@@ -79,9 +79,9 @@ public class ColumnMetaData implements CreateType, FullTableName
         // Columns 14 and 15 are skipped; 16 is CHAR_OCTET_LENGTH and 17 ORDINAL_POSITION.
         _byteSize = rs.getInt(16);
         _ordinal = rs.getInt(17);
-        // Spatial lookup queries again on the connection of the statement that produced this row.
+        // Spatial lookup queries again on the connection whose meta data produced this row.
         if( couldBeSpatial() )
-        	readGeometryColumnInfo( rs.getStatement().getConnection() );
+        	readGeometryColumnInfo( con );
     }
 
     /**
@@ -278,7 +278,7 @@ public class ColumnMetaData implements CreateType, FullTableName
             
             while(rs.next())
             {
-                ColumnMetaData cmd = new ColumnMetaData(rs);
+                ColumnMetaData cmd = new ColumnMetaData(rs, md.getConnection());
                 if(filter == null || filter.includeColumn(cmd))
                     result.add(cmd);
             }

@@ -142,11 +142,19 @@ public class SchemaLoader
         for (Object o : ProcedureMetaData.listProcedures(md, _procedureFilter, _catalogName,
                                                          _ownerPattern, _procedurePattern))
         {
-            ProcedureMetaData pmd = (ProcedureMetaData)o;
+            final ProcedureMetaData pmd = (ProcedureMetaData)o;
             List<String> parameters = new ArrayList<String>();
             if (_readPColumns)
             {
-                for (Object p : PColumnMetaData.listPColumns(md, null, _catalogName, _ownerPattern,
+                // the procedure name is a pattern to the driver, so other procedures' rows may come too
+                PColumnFilter ofProcedure = new PColumnFilter()
+                {
+                    public boolean includePColumn(PColumnMetaData pcmd)
+                    {
+                        return pmd.getProcedure().equals(pcmd.getProcedure());
+                    }
+                };
+                for (Object p : PColumnMetaData.listPColumns(md, ofProcedure, _catalogName, _ownerPattern,
                                                              pmd.getProcedure(), null))
                     parameters.add(((PColumnMetaData)p).getPColumn());
             }

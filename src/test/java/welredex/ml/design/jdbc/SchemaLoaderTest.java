@@ -54,9 +54,11 @@ class SchemaLoaderTest
             {
                 s.execute("create table customer (id int not null primary key, name varchar(40) not null default 'x', note text null)");
                 s.execute("create table orders (id int not null, line int not null, customer_id int null,"
-                    + " amount decimal(10,2), placed datetime, qty int unsigned, primary key (id, line),"
+                    + " amount decimal(10,2), placed datetime, qty int unsigned, spot point null, primary key (id, line),"
                     + " constraint fk_customer foreign key (customer_id) references customer (id))");
                 s.execute("create procedure add_order(in p_id int) begin insert into orders(id, line) values (p_id, 1); end");
+                // the driver reads add_order as a pattern that this name matches too
+                s.execute("create procedure addxorder(in q_id int, in q_note text) begin end");
             }
             Factory factory = FactoryLoader.load(db._conn);
             assertEquals(DatabaseKind.MYS, factory.getDatabaseKind());
@@ -87,6 +89,9 @@ class SchemaLoaderTest
             DColumn qty = orders.findColumn(new DColumnReference("qty"), false);
             assertEquals(JDBCType.INTEGER, qty.getType().getType());
             assertEquals("INT UNSIGNED", qty.getType().getTypeName());
+            DColumn spot = orders.findColumn(new DColumnReference("spot"), false);
+            assertEquals(JDBCType.ST_GEOMETRY, spot.getType().getType());
+            assertEquals("point", spot.getType().getTypeName());
             DForeignKey fk = orders.getForeignKeys()[0];
             assertEquals("customer", fk.getPKTableName());
             assertArrayEquals(new String[] { "customer_id" }, fk.getColumnNames());
