@@ -155,8 +155,9 @@ public class NotifierComposer
     private String getRCCondition()
     {
         // Named parameters must be replaced before simplifying, so that the result refers to
-        // ml_sis_sync_state columns inside the EXISTS.
-        String    originalRC = substituteNamedParameters( _monitoredCursor );
+        // ml_sis_sync_state columns inside the EXISTS. Its quotes are doubled, as the gateway's
+        // are, so that the request cursor goes inside quotes as it is.
+        String    originalRC = substituteNamedParameters( _monitoredCursor ).replace( "'", "''" );
 
         return "exists (\n" + simplifyQueryForExists( originalRC, 80 ) + "\n)";
     }

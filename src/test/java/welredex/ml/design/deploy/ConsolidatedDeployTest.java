@@ -22,10 +22,12 @@ import org.junit.jupiter.api.io.TempDir;
 import welredex.Consolidated;
 import welredex.ml.design.DatabaseSyncModel;
 import welredex.ml.design.Models;
+import welredex.ml.design.event.MLEventID;
 import welredex.ml.design.generate.PropertyGenerator;
 import welredex.ml.design.mapping.DownloadType;
 import welredex.ml.design.mapping.SyncSettings;
 import welredex.ml.design.notifier.NotifierComposer;
+import welredex.ml.design.schema.DTableReference;
 
 class ConsolidatedDeployTest
 {
@@ -136,6 +138,8 @@ class ConsolidatedDeployTest
         try (Consolidated db = shopDatabase())
         {
             DatabaseSyncModel model = Models.shop();
+            model.getTableEvent(MLEventID.T_DOWNLOAD_CURSOR, DTableReference.fromName("orders")).setGeneratedScript(
+                "select id from orders where last_modified >= {ml s.last_table_download} and note = 'N'");
             PropertyGenerator.getInstance().updateMLProperties(model, null);
             deploy(db, model, false);
 
@@ -156,6 +160,8 @@ class ConsolidatedDeployTest
             assertEquals(1, count(db, "select count(*) from ml_connection_script"));
             // the notifier connect_string has no value
             assertEquals(9, count(db, "select count(*) from ml_property"));
+            assertEquals(1, count(db, "select count(*) from ml_property where property_name = 'request_cursor'"
+                + " and property_value like '%note = ''N''%'"));
 
             // the notifier monitors the stored download cursor
             NotifierComposer composer = new NotifierComposer("shop_v1", "orders", "download_cursor", null);
