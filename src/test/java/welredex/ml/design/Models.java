@@ -1,7 +1,6 @@
 package welredex.ml.design;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.StringReader;
 import java.io.StringWriter;
 
 /**
@@ -9,12 +8,15 @@ import java.io.StringWriter;
  */
 public class Models
 {
-    public static DatabaseSyncModel shop() throws Exception
+    /**
+     * The test model, with each pair of strings in its file replaced: the first by the second.
+     */
+    public static DatabaseSyncModel shop(String... edits) throws Exception
     {
-        try (Reader r = new InputStreamReader(Models.class.getResourceAsStream("shop.model.xml"), "UTF-8"))
-        {
-            return (DatabaseSyncModel)SyncModelMarshaller.readModel(r);
-        }
+        String text = new String(Models.class.getResourceAsStream("shop.model.xml").readAllBytes(), "UTF-8");
+        for (int i = 0; i < edits.length; i += 2)
+            text = text.replace(edits[i], edits[i + 1]);
+        return (DatabaseSyncModel)SyncModelMarshaller.readModel(new StringReader(text));
     }
 
     public static String write(SyncModel model) throws Exception

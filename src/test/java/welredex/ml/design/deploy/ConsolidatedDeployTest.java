@@ -24,14 +24,16 @@ import welredex.ml.design.DatabaseSyncModel;
 import welredex.ml.design.Models;
 import welredex.ml.design.event.MLEventID;
 import welredex.ml.design.generate.PropertyGenerator;
+import welredex.ml.design.mapping.DownloadDeleteSubset;
 import welredex.ml.design.mapping.DownloadType;
 import welredex.ml.design.mapping.SyncSettings;
 import welredex.ml.design.notifier.NotifierComposer;
+import welredex.ml.design.schema.DColumnReference;
 import welredex.ml.design.schema.DTableReference;
 
 class ConsolidatedDeployTest
 {
-    private static final Pattern PARAMETER = Pattern.compile("\\{ml (r\\.\"\\w+\"|s\\.last_table_download)\\}");
+    private static final Pattern PARAMETER = Pattern.compile("\\{ml (r\\.\"\\w+\"(:data|:srid)?|s\\.last_table_download)\\}");
 
     /**
      * Creates the model's consolidated tables in a consolidated with the system setup, with two
@@ -82,10 +84,9 @@ class ConsolidatedDeployTest
 
     /**
      * Runs a stored script as the server would: each {ml ...} parameter bound to its value, on a
-     * connection with the ANSI quotes the scripts are written with. Gives the sorted first column
-     * of a cursor's rows.
+     * connection with the ANSI quotes the scripts are written with. Gives a cursor's rows.
      */
-    private static List<String> run(Consolidated db, String table, String event, Object... values) throws Exception
+    private static List<Object[]> rows(Consolidated db, String table, String event, Object... values) throws Exception
     {
         String script = stored(db, table, event);
         Matcher m = PARAMETER.matcher(script);
@@ -97,16 +98,28 @@ class ConsolidatedDeployTest
         {
             for (int i = 0; i < names.size(); i++)
                 ps.setObject(i + 1, values[i]);
-            List<String> rows = new ArrayList<String>();
+            List<Object[]> rows = new ArrayList<Object[]>();
             if (ps.execute())
             {
                 ResultSet rs = ps.getResultSet();
                 while (rs.next())
-                    rows.add(rs.getString(1));
+                {
+                    Object[] row = new Object[rs.getMetaData().getColumnCount()];
+                    for (int i = 0; i < row.length; i++)
+                        row[i] = rs.getObject(i + 1);
+                    rows.add(row);
+                }
             }
-            rows.sort(null);
             return rows;
         }
+    }
+
+    /**
+     * The sorted first column of a stored script's rows.
+     */
+    private static List<String> run(Consolidated db, String table, String event, Object... values) throws Exception
+    {
+        return rows(db, table, event, values).stream().map(r -> r[0].toString()).sorted().toList();
     }
 
     private static String now(Consolidated db) throws Exception
@@ -198,6 +211,42 @@ class ConsolidatedDeployTest
             sql(db._conn, "insert into orders (id, customer_id, qty) values (11, 2, 1)");
             assertEquals(List.of("11"), run(db, "orders", "download_cursor", since));
             assertEquals(2, count(db, "select count(*) from orders_ts"));
+        }
+    }
+
+    @Test
+    void spatialColumnsIdentityKeysAndADeleteSubsetOverAnExtraColumn() throws Exception
+    {
+        try (Consolidated db = shopDatabase())
+        {
+            String consId = "<column name=\"id\" ordinal=\"1\" type=\"INTEGER\" type-name=\"INT\"";
+            String name = "name=\"name\" ordinal=\"2\" type=\"VARCHAR\" type-name=\"%s\" digits=\"40\" nullable=\"false\" primary-key=\"false\"/>";
+            String spot = "<column name=\"spot\" ordinal=\"3\" type=\"ST_GEOMETRY\" type-name=\"point\"/>";
+            DatabaseSyncModel model = Models.shop(
+                consId, consId + " identity=\"true\"",
+                name.formatted("varchar"), name.formatted("varchar") + spot,
+                name.formatted("VARCHAR"), name.formatted("VARCHAR") + spot,
+                "consolidated-column=\"name\" direction=\"BOTH\" enabled=\"true\"/>",
+                "consolidated-column=\"name\" direction=\"BOTH\" enabled=\"true\"/>"
+                    + "<column-mapping remote-column=\"spot\" consolidated-column=\"spot\" direction=\"BOTH\"/>");
+            SyncSettings settings = model.getDefaultSyncSettings();
+            settings.setDownloadDeleteSubset(DownloadDeleteSubset.CUSTOM);
+            settings.setCustomDownloadDeleteSubsetWhereClauses("\"customer_del\".\"name\" = 'bob'");
+            settings.getShadowTableExtraColumns().add(new DColumnReference("name"));
+            sql(db._conn, "alter table customer add spot point null");
+            sql(db._conn, "update customer set spot = PointFromText('POINT(1 2)', 4326) where id = 1");
+            deploy(db, model, false);
+
+            // the point that a remote downloads uploads as the same point
+            Object[] ann = rows(db, "customer", "download_cursor", "2000-01-01").get(0);
+            run(db, "customer", "upload_insert", 3, "cy", ann[2], ann[3]);
+            assertEquals(1, count(db, "select count(*) from customer where id = 3 and ST_Equals(spot,"
+                + " (select spot from customer where id = 1)) and SRID(spot) = 4326"));
+
+            // the key keeps its type in the shadow delete table, without the identity
+            String since = now(db);
+            sql(db._conn, "delete from customer where id in (1, 2)");
+            assertEquals(List.of("2"), run(db, "customer", "download_delete_cursor", since));
         }
     }
 

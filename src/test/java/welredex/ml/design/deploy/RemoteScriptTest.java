@@ -15,9 +15,10 @@ import welredex.ml.design.jdbc.DatabaseKind;
 
 class RemoteScriptTest
 {
-    private static String deploy(DeployItem item, DatabaseKind kind, boolean revert, File dir) throws Exception
+    private static String deploy(DeployItem item, DatabaseKind kind, boolean revert, File dir, String... edits)
+        throws Exception
     {
-        DatabaseSyncModel model = Models.shop();
+        DatabaseSyncModel model = Models.shop(edits);
         DeploySettings settings = model.listDeploySettings().get(0);
         settings.setRemoteDatabaseKind(kind);
         File file = new File(dir, item + ".sql");
@@ -50,5 +51,19 @@ class RemoteScriptTest
             + "-- Drop the user 'shop_user'.\ndrop synchronization user \"shop_user\"\ngo\n"
             + "-- Drop the publication 'shop_pub'.\ndrop publication \"shop_pub\"\ngo\n"), revert);
         assertTrue(revert.indexOf("drop table \"DBA\".\"orders\"") < revert.indexOf("drop table \"DBA\".\"customer\""));
+    }
+
+    @Test
+    void aForeignKeyGetsTheUniqueKeyItReferencesAndASpatialColumnIsPublishedItself(@TempDir File dir) throws Exception
+    {
+        String name = "type-name=\"varchar\" digits=\"40\" nullable=\"false\" primary-key=\"false\"/>";
+        String sa = deploy(DeployItem.SA_REMOTE_FILE, DatabaseKind.ASA, false, dir,
+            "pk-column=\"id\"", "pk-column=\"name\"",
+            name, name + "<column name=\"spot\" ordinal=\"3\" type=\"ST_GEOMETRY\" type-name=\"ST_Point\"/>",
+            "consolidated-column=\"name\" direction=\"BOTH\" enabled=\"true\"/>",
+            "consolidated-column=\"name\" direction=\"BOTH\" enabled=\"true\"/><column-mapping remote-column=\"spot\" consolidated-column=\"spot\"/>");
+        assertTrue(sa.contains("alter table \"DBA\".\"customer\" add unique ( \"name\" )\ngo\n"), sa);
+        assertTrue(sa.indexOf("add unique") < sa.indexOf("add foreign key"));
+        assertTrue(sa.contains("table \"DBA\".\"customer\" ( \"id\", \"name\", \"spot\" )"), sa);
     }
 }
