@@ -114,6 +114,8 @@ public class FileGenerator {
         // Exposes the static fields of ForeignKeyMetaData to templates as FK_CONSTS.
         context.put("FK_CONSTS", new FieldMethodizer("welredex.ml.design.jdbc.ForeignKeyMetaData"));
         context.put("ESCAPES", SQLWriterEscapes.getInstance());
+        // A line break, which a string in a template cannot hold.
+        context.put("NL", "\n");
 
         return context;
     }

@@ -42,12 +42,31 @@ public abstract class DataCommon {
             _external = external;
         }
 
+        public String getName() {
+            return _name;
+        }
+
         public short getEvents() {
             return _events;
         }
 
         public short getTime() {
             return _time;
+        }
+
+        public int getOrder() {
+            return _order;
+        }
+
+        /**
+         * The comment: a bundle key, or for an existing trigger a comment as written.
+         */
+        public String getComment() {
+            return _comment;
+        }
+
+        public String getActions() {
+            return _actions.toString();
         }
 
         public void addAction(String action) {

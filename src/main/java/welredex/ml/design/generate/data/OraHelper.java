@@ -8,4 +8,9 @@ public class OraHelper extends Helper {
 	OraHelper() {
 	}	// OraHelper
 
+	/**
+	 * Upper-case form of the placeholder, giving "[TABLE]", as the name patterns are for ORA.
+	 */
+	String	getTableNamePlaceholder() { return "[table]".toUpperCase(); }
+
 }	// OraHelper

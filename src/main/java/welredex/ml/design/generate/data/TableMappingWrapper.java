@@ -82,6 +82,13 @@ public class TableMappingWrapper {
         return td;
     }
 
+    /**
+     * The definitions kept by putTrigger, in the order they were first put.
+     */
+    public List<DataCommon.TriggerDefinition> getTriggers() {
+        return _triggers;
+    }
+
     private final TableMapping _tm;
     private final DatabaseKind _db;
     private final List<DataCommon.TriggerDefinition> _triggers = new ArrayList<DataCommon.TriggerDefinition>();

@@ -11,15 +11,15 @@ public class SQLWriterEscapes {
     }
 
     /**
-     * The text as a string literal of the kind: in single quotes, each quote doubled, and on MYS,
-     * where a backslash escapes, each backslash doubled. Null gives NULL.
+     * The text as a string literal of the kind: in single quotes, each quote doubled, and on MYS
+     * and the SA kinds, where a backslash escapes, each backslash doubled. Null gives NULL.
      */
     public String literal(String text, DatabaseKind kind) {
         if (text == null) {
             return "NULL";
         }
         String s = text.replace("'", "''");
-        if (kind == DatabaseKind.MYS) {
+        if (kind == DatabaseKind.MYS || kind == DatabaseKind.ASA || kind == DatabaseKind.IQ) {
             s = s.replace("\\", "\\\\");
         }
         return "'" + s + "'";

@@ -37,7 +37,8 @@ class GenerationRulesTest
     {
         SQLWriterEscapes e = SQLWriterEscapes.getInstance();
         assertEquals("'it''s a\\\\b'", e.literal("it's a\\b", DatabaseKind.MYS));
-        assertEquals("'it''s a\\b'", e.literal("it's a\\b", DatabaseKind.ASA));
+        assertEquals("'it''s a\\\\b'", e.literal("it's a\\b", DatabaseKind.ASA));
+        assertEquals("'it''s a\\b'", e.literal("it's a\\b", DatabaseKind.ORA));
         assertEquals("NULL", e.literal(null, DatabaseKind.MYS));
     }
 
