@@ -140,9 +140,21 @@ class ConsolidatedKindsTest
             starting(sent, "exec ml_add_table_script 'shop_v1', 'customer', 'upload_update'"));
         assertTrue(sent.contains("alter table \"orders\" add \"deleted\" varchar(10) default '0' not null"), sent.toString());
 
+        // an added column goes after the index on it and, on MSS, its default constraint
+        List<String> ase = statements(DatabaseKind.ASE, "Adaptive Server Enterprise", shop(DatabaseKind.ASE), true, dir);
+        assertEquals("drop index \"orders\".\"orders_dl_idx\"",
+            ase.get(ase.indexOf("alter table \"orders\" drop \"last_modified\"") - 1));
         List<String> mss = statements(DatabaseKind.MSS, "Microsoft SQL Server", shop(DatabaseKind.MSS), true, dir);
         assertTrue(mss.containsAll(List.of("exec ml_add_table_script 'shop_v1', 'orders', 'upload_insert', NULL",
-            "drop trigger \"customer_ts_ins\"", "alter table \"orders\" drop column \"deleted\"")), mss.toString());
+            "drop trigger \"customer_ts_ins\"")), mss.toString());
+        int index = mss.indexOf("drop index \"orders\".\"orders_dl_idx\"");
+        assertEquals(List.of("drop index \"orders\".\"orders_dl_idx\"", "declare @drop nvarchar(1000)\n"
+            + "select @drop = 'alter table \"orders\" drop constraint ' + quotename(name) from sys.default_constraints"
+            + " where parent_object_id = object_id('\"orders\"')"
+            + " and parent_column_id = columnproperty(parent_object_id, 'last_modified', 'ColumnId')\nexec(@drop)",
+            "alter table \"orders\" drop column \"last_modified\""), mss.subList(index, index + 3));
+        assertTrue(mss.get(mss.indexOf("alter table \"orders\" drop column \"deleted\"") - 1).contains(
+            "columnproperty(parent_object_id, 'deleted', 'ColumnId')"), mss.toString());
     }
 
     @Test
@@ -179,5 +191,9 @@ class ConsolidatedKindsTest
         List<String> revert = statements(DatabaseKind.DB2, "DB2/LINUXX8664", shop(DatabaseKind.DB2), true, dir);
         assertTrue(revert.containsAll(List.of("drop trigger \"customer_DEL_INS\"", "drop table \"customer_TS\"",
             "alter table \"orders\" drop column \"last_modified\"")), revert.toString());
+        // a table is reorganised once, after its added columns are dropped
+        assertEquals("call sysproc.admin_cmd( 'reorg table \"orders\"' )",
+            revert.get(revert.indexOf("alter table \"orders\" drop column \"deleted\"") + 1));
+        assertEquals(1, revert.stream().filter(s -> s.startsWith("call sysproc.admin_cmd")).count());
     }
 }
