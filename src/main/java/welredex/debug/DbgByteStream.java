@@ -2,6 +2,7 @@ package welredex.debug;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 
 /**
@@ -28,6 +29,8 @@ public class DbgByteStream
 		catch( FileNotFoundException e )
 		{
 			System.out.println( "Can't find file: " + filename );
+			// The dump is then dropped.
+			_output = new PrintStream( OutputStream.nullOutputStream() );
 		}
 		initialize();
     }

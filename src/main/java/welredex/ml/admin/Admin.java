@@ -193,7 +193,7 @@ public class Admin
      * 
      * @throws Exception
      */
-    public static void saveTask( String filename, Task task )
+    public static synchronized void saveTask( String filename, Task task )
         throws AdminException
     {
         FileOutputStream   fos = null;
@@ -203,8 +203,8 @@ public class Admin
         
         // line.separator is swapped to "\n" for the whole JVM while the file is written, so the
         // pretty-printed XML gets LF line ends on every platform; other threads that read the
-        // property in this window see "\n" too. The finally block puts the saved value back even
-        // if writing fails.
+        // property in this window see "\n" too. Saves run one at a time, so none saves the "\n" of
+        // another. The finally block puts the saved value back even if writing fails.
         String saveProp = System.getProperty( "line.separator" );
         System.setProperty( "line.separator", "\n" );
         

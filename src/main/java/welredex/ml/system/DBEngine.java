@@ -165,9 +165,8 @@ public class DBEngine {
     return find(DatabaseKind.kindOf(str));
   }
 
-  public static DBEngine find (DatabaseKind kind) {
-    // The lookup table is built lazily on first use. With no synchronization, two threads may both
-    // build it; each builds the same contents.
+  public static synchronized DBEngine find (DatabaseKind kind) {
+    // The lookup table is built lazily on first use, by one thread at a time.
     if (_map == null) {
       _map = new DBEngine[DatabaseKind.numberDatabaseKinds()];
       for (DBEngine dbe: _knownEngines) {

@@ -227,13 +227,16 @@ public class RefSchema {
 		// consolidated version.
 		final Version mlVersion = new VersionImpl(consolVersion);
 		if (!versionPred.accept(mlVersion)) {
+		    is.close();
 		    break happy;
 		}
 
 		final DSchema schema = Utils.loadSchema(is, factory);
+		is.close();
 		result.add(new RefSchema(mlVersion, kind, schema));
 	    }
 	}
+	indexReader.close();
 
 	// An empty result is logged, not thrown; load() turns it into an exception itself.
 	if (result.size() == 0) {

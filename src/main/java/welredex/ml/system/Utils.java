@@ -144,9 +144,10 @@ public class Utils implements PackageLogger {
 
         String escape = conn.getMetaData().getSearchStringEscape();
         String prod = conn.getMetaData().getDatabaseProductName();
-        // DBEngine.find may return null for an unknown product. e is dereferenced below without a
-        // check.
-        DBEngine e = DBEngine.find(prod);
+        // An unknown product is looked up as the generic kind, which has no engine.
+        DBEngine e = DBEngine.find(DatabaseKind.kindOf(prod, DatabaseKind.GENERIC));
+        if (e == null)
+            throw new SQLException("No system setup is known for the database " + prod);
         DatabaseKind kind = DatabaseKind.kindOf(prod);
         // The escape keeps the "_" after the ML prefix from acting as a single-character wildcard.
         // The three "_" that follow each match exactly one character, and "%" matches the rest.

@@ -76,6 +76,16 @@ class SystemSetupTest
             allowing.disallowSQLException(1050);
             allowing.close();
             assertTrue(db._conn.getMetaData().getTables(db._name, null, "u", null).next());
+
+            // an allowed error needs no message deliverer, and "go" ending a word at a line end
+            // does not end the statement
+            MetaSqlParser plain = DBEngine.find(DatabaseKind.MYS)._cwf.createWriter(db._conn, false);
+            plain.allowSQLException(1050);
+            plain.write("create table u (x int)\n//\ncreate table cargo\n(x int)\n//\n");
+            plain.flush();
+            plain.disallowSQLException(1050);
+            plain.close();
+            assertTrue(db._conn.getMetaData().getTables(db._name, null, "cargo", null).next());
         }
     }
 

@@ -50,9 +50,8 @@ public abstract class DatabaseFileLocation extends FileLocation
 		File dir = dbLoc.getParentFile();
 		String name = dbLoc.getName();
 		int dot = name.lastIndexOf('.');
-		// Example: "sync.db" gives "sync.log". A name with no dot makes lastIndexOf return -1 and
-		// substring throw.
-		String logName = name.substring(0, dot) + ".log";
+		// Example: "sync.db" gives "sync.log", and "sync" gives "sync.log" too.
+		String logName = ((dot < 0) ? name : name.substring(0, dot)) + ".log";
 		return new File(dir, logName);
 	}
 	

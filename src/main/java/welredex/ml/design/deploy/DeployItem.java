@@ -149,8 +149,10 @@ public enum DeployItem implements PackageLogger
 			// a failure while closing must not hide the original deploy failure
 			try
 			{
-				writer.flush();
-				writer.close();
+				try
+				{ writer.flush(); }
+				finally
+				{ writer.close(); }
 			}
 			catch(Exception ex)
 			{ 

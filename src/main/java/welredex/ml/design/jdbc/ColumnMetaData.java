@@ -5,6 +5,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
@@ -302,11 +303,11 @@ public class ColumnMetaData implements CreateType, FullTableName
     	if(isSpatial())
     		_size = 0;
     		
-        try
+        try (Statement check = con.createStatement())
         {
         	// A throwaway count query checks that the catalogue table exists; if it fails, the
         	// metadata is left unchanged.
-        	con.createStatement().executeQuery("SELECT count(*) FROM " + table).close();
+        	check.executeQuery("SELECT count(*) FROM " + table).close();
         }
         catch(SQLException e)
         {
@@ -324,10 +325,11 @@ public class ColumnMetaData implements CreateType, FullTableName
         else
         	ps.setString(1, _schema);
 
-        ResultSet rs = ps.executeQuery();
+        ResultSet rs = null;
 
         try
         {
+            rs = ps.executeQuery();
             if(!rs.next())
                 return;
             
@@ -345,7 +347,8 @@ public class ColumnMetaData implements CreateType, FullTableName
         }
         finally
         {
-        	rs.close();
+        	Utils.close(rs);
+        	ps.close();
         }
     }
     

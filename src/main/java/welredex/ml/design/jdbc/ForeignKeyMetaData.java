@@ -655,9 +655,10 @@ public class ForeignKeyMetaData
                 fksmap.put(signature, innerList);
             }
             
-            // The slot index is relative to the global min. For example, with min 1, sequence 3
-            // gives index 2.
-            final int index = data.getKeySequence() - min;
+            // The slot is after every column of the key with a lower key sequence.
+            int index = 0;
+            while (index < innerList.size() && innerList.get(index).getKeySequence() < data.getKeySequence())
+                index++;
             
             // use quick append
             if (index >= innerList.size())

@@ -341,9 +341,9 @@ public class ProcedureMetaData extends FullProcedureName.AbstractFullProcedureNa
 
 							// Values are bound as parameters, in the same order as the conditions
 							// were added; the SQL text holds only fixed fragments. The statement
-							// itself is never closed in this method; only the result set is closed
-							// in the finally block.
+							// closes with its result set, in the finally block.
 							PreparedStatement stmt = connection.prepareStatement(where.toString());
+							stmt.closeOnCompletion();
 							for (int i = 0; i < params.size(); i++)
 							{
 								stmt.setString(i + 1, (String) params.get(i));

@@ -12,22 +12,7 @@ import java.util.ListResourceBundle;
 public class TableMappingResourceBundle_fr extends ListResourceBundle {
     private Object[][] _contents = {
         // LOCALIZE THIS
-        {"TABLEMAPPING_NO_REMOTE_TABLE", "Syntaxe :\n" +
-        "  mlmon [{ options de connexion | fichier d'entrée | -? }]\n"+
-        "Options de connexion :\n" +
-        "  -c \"mot-clé=valeur;...\"\n" +
-        "       Ferme le Moniteur à la fin de la connexion et exporte\n" +
-        "       la session vers la base de données, en utilisant les\n" +
-        "       paramètres de connexion à la base de données spécifiés\n" +
-        "  -o fichier_résultat.{mlm|csv}\n" +
-        "       Ferme le Moniteur à la fin de la connexion et enregistre\n" +
-        "       la session dans un fichier de résultat en utilisant le\n" +
-        "       format de l'extension\n" +
-        "  -p mot_de_passe\n" +
-        "  -u utilisateur\n" +
-        "  -x {tcpip|tls|http|https}[(mot-clé=valeur;...)]\n" +
-        "       Les mots-clés sont host et port\n" +
-        "  Remarque : -u et -x sont nécessaires pour la connexion"},
+        {"TABLEMAPPING_NO_REMOTE_TABLE", "Il n'y a aucune table distante"},
         {"TABLEMAPPING_INVALID_REMOTE_TABLE", "La table distante '{0}' est incorrecte"},
         {"TABLEMAPPING_INVALID_CONSOLIDATED_TABLE", "La table consolidée '{0}' est incorrecte"},
         {"TABLEMAPPING_CONSOLIDATED_TABLE_NO_PKEYS", "La table consolidée '{0}' ne possède aucune colonne clé primaire"},

@@ -1,5 +1,7 @@
 package welredex.ml.design.notifier;
 
+import welredex.ml.design.jdbc.Utils;
+
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -43,9 +45,10 @@ public class NotifierComposer
      */
     public void fetchMonitoredCursor(Connection conn)
     {
+        PreparedStatement sql = null;
         try
         {
-            PreparedStatement sql = conn.prepareStatement (TABLE_SCRIPT_QUERY);
+            sql = conn.prepareStatement (TABLE_SCRIPT_QUERY);
             sql.setString (1, _scriptVersion);
             sql.setString (2, _tableName);
             sql.setString (3, _eventName);
@@ -60,6 +63,10 @@ public class NotifierComposer
         catch(Exception ex)
         {
             ex.printStackTrace();
+        }
+        finally
+        {
+            Utils.close(sql);
         }
     }
 

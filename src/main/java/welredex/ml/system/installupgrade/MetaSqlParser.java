@@ -92,13 +92,14 @@ public abstract class MetaSqlParser extends AbstractConnectionWriter
             else if (!isAutoCommit && (this instanceof AseConnectionWriter))
                 _conn.setAutoCommit(true);
             
+            Statement s = null;
             try {
                 if (null != _umd && _umd.getEchoCommands()) {
                     _umd.clearLog();
                     _umd.logMessage(ResourceSupport.getString("ML_SYS_SENC_EXECUTING_STATEMENT", true));
                     _umd.logMessage(sql);
                 }
-                Statement s = _conn.createStatement();
+                s = _conn.createStatement();
                 s.execute(sql);
                 if (null != _umd) {
                     displayWarnings(s.getWarnings());
@@ -111,8 +112,13 @@ public abstract class MetaSqlParser extends AbstractConnectionWriter
                     // The update count is read and dropped; nothing uses it.
                     s.getUpdateCount();
                 }
-                s.close();
+            } catch (SQLException sqle) {
+                // Handled before autocommit is restored, so its rollback still has the statement's
+                // transaction to undo.
+                handleSQLException(sql, sqle, pm);
             } finally {
+                if (null != s)
+                    s.close();
                 if (isAutoCommit && !(this instanceof AseConnectionWriter))
                     _conn.setAutoCommit(true);
                 else if (!isAutoCommit && (this instanceof AseConnectionWriter))
@@ -193,8 +199,10 @@ public abstract class MetaSqlParser extends AbstractConnectionWriter
         // the most recent one.
         if (_ignoreCodes.contains(sqle.getErrorCode()))
         {
-            _umd.clearLog();
-            _umd.logMessage(ResourceSupport.getString("ML_SYS_SENC_IGNORED_ERROR", true)+sqle.getErrorCode());
+            if (null != _umd) {
+                _umd.clearLog();
+                _umd.logMessage(ResourceSupport.getString("ML_SYS_SENC_IGNORED_ERROR", true)+sqle.getErrorCode());
+            }
         }
         else
         {

@@ -11,10 +11,9 @@ import java.util.regex.Pattern;
 public class MysConnectionWriter extends SimpleConnectionWriter
 {
     /**
-     * Because of the alternation, this matches either "//" at the start of a line or "go" at the
-     * end of a line.
+     * Matches either "//" at the start of a line or "go" alone on a line.
      */
-    public static final String _mysSeparatorPattern = "(?m:^\\s*//|go\\s*$)";
+    public static final String _mysSeparatorPattern = "(?m:^\\s*(?://|go\\s*$))";
     
     
     public static final String[] _mysCommentTerminators = {

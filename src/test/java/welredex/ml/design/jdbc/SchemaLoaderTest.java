@@ -8,7 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.stream.XMLInputFactory;
@@ -45,6 +51,38 @@ class SchemaLoaderTest
         return out.toString();
     }
 
+    /**
+     * The connection, also as its meta data's connection, with each statement made on it kept in
+     * the list.
+     */
+    private static Connection recording(Connection conn, List<Statement> opened)
+    {
+        ClassLoader loader = SchemaLoaderTest.class.getClassLoader();
+        Connection[] self = new Connection[1];
+        self[0] = (Connection)Proxy.newProxyInstance(loader, new Class<?>[] { Connection.class }, (p, m, a) -> {
+            Object result = forward(m, conn, a);
+            if (result instanceof Statement)
+                opened.add((Statement)result);
+            if (!(result instanceof DatabaseMetaData))
+                return result;
+            return Proxy.newProxyInstance(loader, new Class<?>[] { DatabaseMetaData.class },
+                (p2, m2, a2) -> m2.getName().equals("getConnection") ? self[0] : forward(m2, result, a2));
+        });
+        return self[0];
+    }
+
+    private static Object forward(Method m, Object target, Object[] args) throws Throwable
+    {
+        try
+        {
+            return m.invoke(target, args);
+        }
+        catch (InvocationTargetException e)
+        {
+            throw e.getCause();
+        }
+    }
+
     @Test
     void readsTablesKeysAndProceduresAndRoundTripsThemAsXML() throws Exception
     {
@@ -64,7 +102,11 @@ class SchemaLoaderTest
             assertEquals(DatabaseKind.MYS, factory.getDatabaseKind());
             SchemaLoader loader = new SchemaLoader(factory, true);
             loader.setCatalogName(db._name);
-            DSchema schema = loader.readSchemaFromJDBC("shop", db._conn);
+            List<Statement> opened = new ArrayList<Statement>();
+            DSchema schema = loader.readSchemaFromJDBC("shop", recording(db._conn, opened));
+            assertFalse(opened.isEmpty());
+            for (Statement s : opened)
+                assertTrue(s.isClosed());
 
             assertEquals(2, schema.getTables().length);
             DTable customer = schema.findTable(new DTableReference(null, null, "CUSTOMER"));
@@ -103,5 +145,17 @@ class SchemaLoaderTest
                 new XMLReader(new StringReader(written), XMLInputFactory.newInstance()));
             assertEquals(written, xml(read));
         }
+    }
+
+    @Test
+    void foreignKeyColumnsComeInKeySequenceOrder()
+    {
+        List<ForeignKeyMetaData> rows = new ArrayList<ForeignKeyMetaData>();
+        for (short seq = 3; seq >= 1; seq--)
+            rows.add(new ForeignKeyMetaData(null, null, "p", "k" + seq, null, null, "f", "c" + seq,
+                seq, (short)0, (short)0, "fk", "pk", (short)0));
+        List<List<ForeignKeyMetaData>> keys = ForeignKeyMetaData.listGroupedForeignKeyMetaData(rows);
+        assertEquals(List.of("c1", "c2", "c3"),
+            keys.get(0).stream().map(ForeignKeyMetaData::getFKColumnName).toList());
     }
 }

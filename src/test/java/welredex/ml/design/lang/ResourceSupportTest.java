@@ -27,6 +27,8 @@ class ResourceSupportTest
         Locale.setDefault(Locale.GERMAN);
         assertEquals("Ignored SQL error: ", ResourceSupport.getString("ML_SYS_SENC_IGNORED_ERROR", true));
         assertNull(ResourceSupport.getString("NO_SUCH_KEY"));
+        Locale.setDefault(Locale.FRENCH);
+        assertEquals("Il n'y a aucune table distante", ResourceSupport.getString("TABLEMAPPING_NO_REMOTE_TABLE"));
     }
 
     @Test

@@ -109,7 +109,7 @@ public class HelperWrapper {
      * helper compare equal.
      */
     public boolean equals(Object p0) {
-        return helper.equals(p0);
+        return (p0 instanceof HelperWrapper) && helper.equals(((HelperWrapper) p0).helper);
     }
 
     public Map<DColumn, DColumn> getColumnMap(TableMappingWrapper p0, DSchema p1, DSchema p2,

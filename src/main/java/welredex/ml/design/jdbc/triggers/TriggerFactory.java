@@ -13,7 +13,7 @@ import java.util.List;
  */
 public abstract class TriggerFactory {
 
-    public static TriggerFactory factoryFor (DatabaseKind kind) {
+    public static synchronized TriggerFactory factoryFor (DatabaseKind kind) {
         // The table is filled on the first call. A kind with no factory set here, or an ordinal
         // out of range, gives null.
         if (_factories == null) {

@@ -137,7 +137,7 @@ public abstract class MobiLinkDirective extends Directive implements PackageLogg
     // checks the count again and refuses to output.
     if (!(isValidNumArgs(numArgs))) {
       handleMessage(context, Level.SEVERE, "The " + getName()
-          + " directive cannot take " + numArgs + ((numArgs == 0) ?
+          + " directive cannot take " + numArgs + ((numArgs == 1) ?
           " argument." : " arguments."));
       return;
     }

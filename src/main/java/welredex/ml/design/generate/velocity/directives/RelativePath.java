@@ -76,8 +76,8 @@ public class RelativePath extends MobiLinkDirective {
         toCanon = toCanon.getParentFile();
       }
     }
-    //--- get rid of the common prefix.
-    for (; !in.isEmpty() && !to.isEmpty() && in.peek().equals(to.peek());) {
+    //--- get rid of the common prefix, but keep inFile itself.
+    for (; in.size() > 1 && !to.isEmpty() && in.peek().equals(to.peek());) {
       in.pop();
       to.pop();
     }
@@ -96,6 +96,10 @@ public class RelativePath extends MobiLinkDirective {
     }
     while (true);
     //--- build the links for to... make sure we don't go past end.
+    // Nothing is left when toFile is inFile's directory or above it.
+    if (to.isEmpty()) {
+      return (sb.length() == 0) ? "." : sb.substring(0, sb.length() - 1);
+    }
     do {
       // Entries are popped from the first directory below the common ancestor down to toFile's own
       // name.

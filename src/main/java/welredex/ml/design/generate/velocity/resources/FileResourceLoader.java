@@ -118,7 +118,7 @@ public class FileResourceLoader extends welredex.ml.design.generate.velocity.res
      * @param resource the resource to check
      * @return true if the resource has to be reloaded
      */
-    public boolean isSourceModified(Resource resource)
+    public synchronized boolean isSourceModified(Resource resource)
     {
     	boolean modified=true;
     	

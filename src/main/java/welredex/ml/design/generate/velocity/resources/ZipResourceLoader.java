@@ -10,6 +10,7 @@ import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
@@ -95,9 +96,17 @@ public class ZipResourceLoader extends ResourceLoaderImpl
 
     private void unloadZip( String path )
 	{
-		// This cache is keyed by ZipEntry, so a lookup by path string never finds a wrapper and
-		// nothing is closed here.
-		ZipFileWrapper zipFileWrapper = this._cacheZips.remove(path);
+		// This cache is keyed by ZipEntry, so the wrapper is looked for among its values.
+		ZipFileWrapper zipFileWrapper = null;
+		for (Iterator<ZipFileWrapper> it = this._cacheZips.values().iterator(); it.hasNext();)
+		{
+			ZipFileWrapper zw = it.next();
+			if (zw._path.equals(path))
+			{
+				zipFileWrapper = zw;
+				it.remove();
+			}
+		}
 		if ( zipFileWrapper != null )
             zipFileWrapper.close();
 	}
@@ -206,26 +215,28 @@ public class ZipResourceLoader extends ResourceLoaderImpl
         private long _lastModified;
         private ZipFile _zipfile;
         private File _file;
+		private String _path;
 		private String _pathToFile;
 		private String _pathInFile;
 
 		/**
-		 * For "lib.zip!/tmpl" the file is "lib.zip" and the prefix "tmpl/"; without "!/", the last
-		 * two characters are dropped and the prefix is just "/", or the two dropped characters
-		 * with "/" added when they are not "!/".
+		 * For "lib.zip!/tmpl" the file is "lib.zip" and the prefix "tmpl/"; "lib.zip" and
+		 * "lib.zip!/" have no prefix, so every file in the zip is offered.
 		 */
 		protected ZipFileWrapper( String path )
         {
+			_path = path;
 			// Is the file defining the zip to read
 			// or the path inside that zip as well?
 			int iSlash = path.indexOf("!/");
 			if (iSlash == -1) {
-				// no, strip the last two chars, and check trailing slash, done
+				// no, the whole path is the file, with nothing inside it
+				path += "!/";
 				iSlash = path.length() - 2;
 			}
 			_pathToFile = path.substring(0, iSlash);
 			_pathInFile = path.substring(iSlash + 2);
-			if (!_pathInFile.endsWith("/")) {
+			if (_pathInFile.length() != 0 && !_pathInFile.endsWith("/")) {
 				_pathInFile += '/';
 			}
             // When the file cannot be found or opened, _zipfile stays null and the wrapper offers
