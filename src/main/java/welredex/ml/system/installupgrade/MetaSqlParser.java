@@ -117,12 +117,12 @@ public abstract class MetaSqlParser extends AbstractConnectionWriter
                 // transaction to undo.
                 handleSQLException(sql, sqle, pm);
             } finally {
-                if (null != s)
-                    s.close();
                 if (isAutoCommit && !(this instanceof AseConnectionWriter))
                     _conn.setAutoCommit(true);
                 else if (!isAutoCommit && (this instanceof AseConnectionWriter))
                     _conn.setAutoCommit(false);
+                if (null != s)
+                    s.close();
             }
         } catch (SQLException sqle) {
             // SQL errors do not propagate: they are either logged as ignored or recorded through
