@@ -103,7 +103,7 @@ public class DbgByteStream
 		i = 55 + c;
 		// Bytes are signed, so values 128-255 are negative here and print as '.', as do control
 		// bytes below 32.
-		_buffer.setCharAt( i, (b >= 32) ? (char)b : (char)'.' );
+		_buffer.setCharAt( i, (b >= 32) ? (char)b : '.' );
 		if ( c == 15 ) _output.println( _buffer );
     }
 

@@ -121,12 +121,7 @@ public class DBEngine {
     }
 
     public String getUpgradeScriptName(File dir, MLVersion mlVersion, DBEngine dbe) {
-      // This comparison has no effect on the name returned; every consolidated version gets the
-      // same name.
-      if (mlVersion.getConsolidated().compareTo(_comp) < 0) {
-        // Nothing special is done for older consolidated versions.
-      }
-      // For example, DB2 with version "6" gives upgrade_db2.sql after "6" is appended:
+      // Every consolidated version gets the same name. For example, DB2 with version "6" gives
       // upgrade_db26.sql.
       String upgradeSchemaName = "upgrade_" + dbe._abbrev + _version + ".sql";
       final File upgradeSchemaFile = new File(dir, upgradeSchemaName);
@@ -150,7 +145,7 @@ public class DBEngine {
   private static final VersionRange _vrmssasagen = new NoVersionRange();
 
   // Oracle scripts are selected from major version 9 onwards
-  private static final VersionRange _vrora = new StringVersionRange("9");;
+  private static final VersionRange _vrora = new StringVersionRange("9");
 
   // ASE scripts are selected from version 125 onwards
   private static final VersionRange _vrase = new StringVersionRange("125");
@@ -222,10 +217,10 @@ public class DBEngine {
    */
   public final VersionRange _vr;
 
-  private DBEngine(DatabaseKind ord, String fullname, String abbrev,
+  private DBEngine(DatabaseKind kind, String fullname, String abbrev,
           String ml, String ul, String sp, VersionRange vr,
           ConnectionWriterFactory cwf) {
-    _kind = ord;
+    _kind = kind;
     _fullName = fullname;
     _abbrev = abbrev;
     _ml = ml;

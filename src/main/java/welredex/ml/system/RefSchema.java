@@ -175,10 +175,9 @@ public class RefSchema {
 	//
 	// Read index.txt and convert each line thereof into a set of
 	// loadable schemas.
-	Class myclass = Utils.class;
 	// The index is resolved relative to the Utils class, but schema files are resolved relative to
 	// DSchema. Relative prefixes only work if both share a package.
-	final InputStream index = myclass.getResourceAsStream(prefix
+	final InputStream index = Utils.class.getResourceAsStream(prefix
 		+ "index.txt");
 	if (index == null) {
 	    throw new IllegalArgumentException(String.format(
@@ -199,11 +198,11 @@ public class RefSchema {
 	String line;
 	while ((line = indexReader.readLine()) != null) {
 	    // Break out of this block to skip the current line and move on to the next.
-	    happy: {
+	    nextLine: {
 		// The filter runs first, so only names with the kind prefix, the .xml suffix and an
 		// acceptable consolidated version are opened.
 		if (!filter.accept(null, line)) {
-		    break happy;
+		    break nextLine;
 		}
 
 		//
@@ -211,8 +210,7 @@ public class RefSchema {
 		// is OK.
 		final String name = prefix + line;
 
-		Class schemaClass = DSchema.class;
-		InputStream is = schemaClass.getResourceAsStream(name);
+		InputStream is = DSchema.class.getResourceAsStream(name);
 
 		// A line listed in the index but not found as a resource aborts the whole load rather than
 		// being skipped.
@@ -228,7 +226,7 @@ public class RefSchema {
 		final Version mlVersion = new VersionImpl(consolVersion);
 		if (!versionPred.accept(mlVersion)) {
 		    is.close();
-		    break happy;
+		    break nextLine;
 		}
 
 		final DSchema schema = Utils.loadSchema(is, factory);

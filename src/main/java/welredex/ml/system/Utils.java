@@ -41,8 +41,8 @@ public class Utils implements PackageLogger {
      * All lines are commented out except if the comment text is already there.
      */
     public static String commentSql(String sql) {
-        // Inserts "-- " at every line start the pattern accepts, so "select 1\n  -- x" becomes "--
-        // select 1\n  -- x".
+        // Inserts "-- " at every line start the pattern accepts, so "select 1\n  -- x" becomes
+        // "-- select 1\n  -- x".
         return _sqlLine.matcher(sql).replaceAll("-- ");
     }
 
@@ -276,12 +276,12 @@ public class Utils implements PackageLogger {
         if (suffixArray != null && suffixArray.length >= 1) {
             suffixArray[0] = ver1;
         }
-        VersionFromString sv1 = new VersionFromString(ver1);
+        VersionFromString mlVersion = new VersionFromString(ver1);
 
         // An optional second number follows only when the character right after the first digit
         // run is 'd' and a digit comes after that, e.g. "...9031d12".
         int nextChar = endIndex + 1;
-        VersionFromString sv2 = null;
+        VersionFromString consolidatedVersion = null;
         // Since the minor version are optional, check that we have an number after that
         if ((filename.length() > nextChar)
                 && (filename.charAt(endIndex) == 'd')
@@ -294,10 +294,10 @@ public class Utils implements PackageLogger {
                     break;
                 }
             }
-            sv2 = new VersionFromString(filename.substring(nextChar, minorVerEnd));
+            consolidatedVersion = new VersionFromString(filename.substring(nextChar, minorVerEnd));
         }
 
-        return new MLVersion(sv1, sv2);
+        return new MLVersion(mlVersion, consolidatedVersion);
     }
 
     /**

@@ -104,8 +104,6 @@ public abstract class AbstractConnectionWriter extends Writer {
      */
 
     public void flush() throws IOException {
-        // maxPos is not read.
-        int maxPos = _buf.length();
         _endInput = true;
         try {
             scanAndClear();

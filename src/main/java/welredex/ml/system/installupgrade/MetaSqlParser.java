@@ -80,7 +80,7 @@ public abstract class MetaSqlParser extends AbstractConnectionWriter
         }
         
         // On UltraLite, statements that only set the on_error option are skipped
-        if (DatabaseKind.UL == _dbKind && isForFileOnly(sql)==true) {
+        if (DatabaseKind.UL == _dbKind && isForFileOnly(sql)) {
             return;
         }
         
