@@ -173,8 +173,7 @@ public class Admin
             if( !rs.next() ){
                 throw new AdminException( Reason.TASK_NOT_FOUND );
             }
-            String taskdef = null;
-            taskdef = rs.getString( 1 );
+            String taskdef = rs.getString( 1 );
             Task r = (Task)Task.getTaskMarshaller().fromString( taskdef );
             r.setName( name );
             return r;
@@ -268,14 +267,13 @@ public class Admin
         
         try{
             try{
-                Task r = null;
                 File file = new File( filename );
                 fis = new FileInputStream( file );
                 is = new InputStreamReader( fis, "UTF-8" );
                 TaskMarshaller tm = Task.getTaskMarshaller();
                 xsr = tm.getDefaultXMLInputFactory().createXMLStreamReader( is );
                 xr = new XMLReader( xsr );
-                r = (Task)tm.fromXML( xr );
+                Task r = (Task)tm.fromXML( xr );
                 
                 // The task name comes from the file name without its last extension. For example,
                 // "sync.daily.xml" gives "sync.daily", and a name with no dot is kept as it is.
@@ -465,7 +463,7 @@ public class Admin
         if( v.size() > 1 ){
             throw new AdminException();
         }
-        return (TaskRecipient)( (Object)v.firstElement() );
+        return v.firstElement();
     }
     
     /**
@@ -722,7 +720,6 @@ public class Admin
     {
         PreparedStatement ps = null;
         try{
-            String q = null;
             StringBuilder sb = new StringBuilder(256);
             sb.append( "select " );
             sb.append( " e.event_id, e.event_class, e.event_type," );
@@ -740,16 +737,14 @@ public class Admin
                 sb.append(" and e.run_number = ?");       
             }
             sb.append(" order by event_id");
-            q = sb.toString();
             Vector<AgentEvent> r = new Vector<AgentEvent>();
-            ps = conn.conn.prepareStatement( q );
+            ps = conn.conn.prepareStatement( sb.toString() );
             ps.setString( 1, taskName );
             ps.setString( 2, agentID );
             if( minruntime > 0 ){
                 ps.setLong( 3, minruntime );
             }
             ResultSet rs = executeQuery( ps );
-            int i = 1;
             while( rs.next() )
             {
                 r.add( new AgentEvent( rs ) );
@@ -817,7 +812,6 @@ public class Admin
     {
         PreparedStatement ps = null;
         try{
-            String q = null;
             StringBuilder sb = new StringBuilder(256);
             Vector<String> cf = new Vector<String>();
             
@@ -893,17 +887,17 @@ public class Admin
                 if( eventClassFilters.isEmpty() ){
                     return new Vector<AgentEvent>();
                 }
-                boolean inline = true;
+                boolean first = true;
                 sb.append( " and ( " );
                 for( EventClass c : eventClassFilters ){
-                    if( !inline ){
+                    if( !first ){
                         sb.append( " or" );
                     }
                     // The values placed inline come from the EventClass enum, not from caller
                     // text. With classes A and B this yields " and ( event_class = 'A' or
                     // event_class = 'B' )".
                     sb.append( " event_class = '" + c.getDBStr() + "'" );
-                    inline = false;
+                    first = false;
                 }
                 sb.append( " )" );
             }
@@ -926,9 +920,8 @@ public class Admin
                     sb.append( " limit " + maxCount );
                 }
             }
-            q = sb.toString();
             Vector<AgentEvent> r = new Vector<AgentEvent>();
-            ps = conn.conn.prepareStatement( q );
+            ps = conn.conn.prepareStatement( sb.toString() );
             int i = 1;
             // Parameters are bound in the same order their placeholders were appended: the string
             // filters in the order agent, schema, remote and task, then recvBefore, then
@@ -945,7 +938,6 @@ public class Admin
             }
             
             ResultSet rs = executeQuery( ps );
-            i = 1;
             while( rs.next() )
             {
                 r.add( new AgentEvent( rs ) );

@@ -337,10 +337,10 @@ public class AdminConn
         init( connection, type );
     }
 
-    private void init( final Connection connexion, final DBType db_type ) throws AdminException
+    private void init( final Connection connection, final DBType type ) throws AdminException
     {
-        conn = connexion;
-        dbtype = db_type;
+        conn = connection;
+        dbtype = type;
         
         // Oracle uses systimestamp. The others use the JDBC escape, which the driver translates.
         if( dbtype == DBType.ORA )
