@@ -53,52 +53,52 @@ public class ForeignKeyMetaData
      * For the columns UPDATE_RULE and DELETE_RULE, indicates that if the
      * primary key has been imported, it cannot be updated or deleted.
      */
-    public static final short IMPORTED_KEY_NO_ACTION    = 3;
+    public static final short IMPORTED_KEY_NO_ACTION    = DatabaseMetaData.importedKeyNoAction;
 
     /**
      * For the column UPDATE_RULE, indicates that when the primary key is updated,
      * the foreign key (imported key) is changed to agree with it.
      */
-    public static final short IMPORTED_KEY_CASCADE = 0;
+    public static final short IMPORTED_KEY_CASCADE = DatabaseMetaData.importedKeyCascade;
 
     /**
      * For the columns UPDATE_RULE and DELETE_RULE, indicates that when the
      * primary key is updated or deleted, the foreign key (imported key) is
      * set to null.
      */
-    public static final short IMPORTED_KEY_SET_NULL = 2;
+    public static final short IMPORTED_KEY_SET_NULL = DatabaseMetaData.importedKeySetNull;
 
     /**
      * For the columns UPDATE_RULE and DELETE_RULE, indicates that when the
      * primary key is updated or deleted, the foreign key (imported key) is
      * set to its default value.
      */
-    public static final short IMPORTED_KEY_SET_DEFAULT = 4;
+    public static final short IMPORTED_KEY_SET_DEFAULT = DatabaseMetaData.importedKeySetDefault;
 
     /**
      * For the columns UPDATE_RULE and DELETE_RULE, indicates that if the
      * primary key has been imported, it cannot be updated (for UPDATE_RULE) or
      * deleted (for DELETE_RULE).
      */
-    public static final short IMPORTED_KEY_RESTRICT = 1;
+    public static final short IMPORTED_KEY_RESTRICT = DatabaseMetaData.importedKeyRestrict;
 
     /**
      * For the column 'DEFERRABILITY', indicate that the foreign key constraint can be
      * defined to be deferred until commit.
      */
-    public static final short IMPORTED_KEY_INITIALLY_DEFERRED = 5;
+    public static final short IMPORTED_KEY_INITIALLY_DEFERRED = DatabaseMetaData.importedKeyInitiallyDeferred;
 
     /**
      * For the column 'DEFERRABILITY', indicate that the foreign key constraint is
      * checked immediately but can be deferred.
      */
-    public static final short IMPORTED_KEY_INITIALLY_IMMEDIATE = 6;
+    public static final short IMPORTED_KEY_INITIALLY_IMMEDIATE = DatabaseMetaData.importedKeyInitiallyImmediate;
 
     /**
      * For the column 'DEFERRABILITY', indicate that the evaluation of this key can never be
      * deferred.
      */
-    public static final short IMPORTED_KEY_NOT_DEFERRABLE = 7;
+    public static final short IMPORTED_KEY_NOT_DEFERRABLE = DatabaseMetaData.importedKeyNotDeferrable;
 
     ///////////////////////////////////////////////////////////////////////////
     // Fields: static
@@ -402,7 +402,7 @@ public class ForeignKeyMetaData
     public static List listForeignKeys(DatabaseMetaData dbmd)
         throws SQLException
     {
-        return listForeignKeys(dbmd, (ForeignKeyFilter) null);
+        return listForeignKeys(dbmd, null);
     }
 
 
@@ -436,7 +436,7 @@ public class ForeignKeyMetaData
     public static List listForeignKeys(DatabaseMetaData dbmd, ForeignKeyFilter filter)
         throws SQLException
     {
-        return listForeignKeys(dbmd, filter, (String) null, (String) null, (String) null);
+        return listForeignKeys(dbmd, filter, null, null, null);
     }
 
 
@@ -486,7 +486,7 @@ public class ForeignKeyMetaData
         String table)
         throws SQLException
     {
-        return listForeignKeys(dbmd, filter, catalog, schema, table, (Callback) null);
+        return listForeignKeys(dbmd, filter, catalog, schema, table, null);
     }
 
 
@@ -647,7 +647,7 @@ public class ForeignKeyMetaData
             // create a signature of the foreign key
             final ForeignKeySignature signature = new ForeignKeySignature(data);
             
-            ArrayList<ForeignKeyMetaData> innerList = (ArrayList<ForeignKeyMetaData>)fksmap.get(signature);
+            ArrayList<ForeignKeyMetaData> innerList = fksmap.get(signature);
             
             if (innerList == null)
             {
@@ -680,9 +680,9 @@ public class ForeignKeyMetaData
 
         // The inner ArrayLists are handed out as they are, not copied, so callers get mutable
         // lists.
-        for (ArrayList<ForeignKeyMetaData> list2 : fksmap.values())
+        for (ArrayList<ForeignKeyMetaData> keyColumns : fksmap.values())
         {
-            result.add(list2);
+            result.add(keyColumns);
         }
         
         return result;
@@ -733,11 +733,11 @@ public class ForeignKeyMetaData
             if ((obj instanceof ForeignKeySignature) == false)
                 return false;
                 
-            final ForeignKeySignature _obj = (ForeignKeySignature)obj;
+            final ForeignKeySignature other = (ForeignKeySignature)obj;
             
             // Two signatures are equal when their toString texts are equal. A null field is
             // appended as "null", so a null name and a literal "null" name compare equal.
-            return StringHelper.equals(toString(), _obj.toString());
+            return StringHelper.equals(toString(), other.toString());
         }
 
         /**

@@ -295,7 +295,7 @@ public class PColumnMetaData extends FullProcedureName.AbstractFullProcedureName
     public static List listPColumns(Connection connection)
         throws SQLException
     {
-        return listPColumns(connection.getMetaData(), (PColumnFilter)null);
+        return listPColumns(connection.getMetaData(), null);
     }
 
 
@@ -310,7 +310,7 @@ public class PColumnMetaData extends FullProcedureName.AbstractFullProcedureName
     public static List listPColumns(DatabaseMetaData databaseMetaData)
         throws SQLException
     {
-        return listPColumns(databaseMetaData, (PColumnFilter)null);
+        return listPColumns(databaseMetaData, null);
     }
 
 
@@ -345,10 +345,10 @@ public class PColumnMetaData extends FullProcedureName.AbstractFullProcedureName
         return listPColumns(
             databaseMetaData,
             pcolumnTester,
-            (String)null,
-            (String)null,
-            (String)null,
-            (String)null);
+            null,
+            null,
+            null,
+            null);
     }
 
 

@@ -215,7 +215,7 @@ public class PrimaryKeyMetaData
     public static List listPrimaryKeys(Connection connection)
         throws SQLException
     {
-        return listPrimaryKeys(connection.getMetaData(), (PrimaryKeyFilter)null);
+        return listPrimaryKeys(connection.getMetaData(), null);
     }
 
 
@@ -230,7 +230,7 @@ public class PrimaryKeyMetaData
     public static List listPrimaryKeys(DatabaseMetaData dbmd)
         throws SQLException
     {
-        return listPrimaryKeys(dbmd, (PrimaryKeyFilter)null);
+        return listPrimaryKeys(dbmd, null);
     }
 
 
@@ -264,7 +264,7 @@ public class PrimaryKeyMetaData
     {
         // Null catalog, schema and table are passed through to getPrimaryKeys as they are, so what
         // they match depends on the driver.
-        return listPrimaryKeys(dbmd, pkTester, (String)null, (String)null, (String)null, null);
+        return listPrimaryKeys(dbmd, pkTester, null, null, null, null);
     }
 
 

@@ -181,7 +181,7 @@ public class ProcedureMetaData extends FullProcedureName.AbstractFullProcedureNa
     public static List listProcedures(Connection connection)
         throws SQLException
     {
-        return listProcedures(connection.getMetaData(), (ProcedureFilter)null);
+        return listProcedures(connection.getMetaData(), null);
     }
 
 
@@ -196,7 +196,7 @@ public class ProcedureMetaData extends FullProcedureName.AbstractFullProcedureNa
     public static List listProcedures(DatabaseMetaData databaseMetaData)
         throws SQLException
     {
-        return listProcedures(databaseMetaData, (ProcedureFilter)null);
+        return listProcedures(databaseMetaData, null);
     }
 
 
@@ -231,9 +231,9 @@ public class ProcedureMetaData extends FullProcedureName.AbstractFullProcedureNa
         return listProcedures(
             databaseMetaData,
             procedureTester,
-            (String)null,
-            (String)null,
-            (String)null);
+            null,
+            null,
+            null);
     }
 
 

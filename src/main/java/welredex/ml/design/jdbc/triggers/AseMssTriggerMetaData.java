@@ -100,8 +100,9 @@ public abstract class AseMssTriggerMetaData
 
 
     /**
-     * Reads four int columns starting at start. Each one equal to val sets a bit: the first 4, the
-     * second 2, the third 1 and the fourth 8. For example, values 0,7,0,7 with val 0 give 4|1 = 5.
+     * Reads four int columns starting at start. Each one equal to val sets an event: the first
+     * DELETE, the second INSERT, the third UPDATE and the fourth SELECT. For example, values
+     * 0,7,0,7 with val 0 give DELETE|UPDATE.
      */
     protected static short eventVal (ResultSet rset, int start, int val)
             throws SQLException {
@@ -113,10 +114,10 @@ public abstract class AseMssTriggerMetaData
         int v4 = rset.getInt (start + 3);
 
         // delete, insert, update and select event bits
-        if (v1 == val) res |= 4;
-        if (v2 == val) res |= 2;
-        if (v3 == val) res |= 1;
-        if (v4 == val) res |= 8;
+        if (v1 == val) res |= DELETE;
+        if (v2 == val) res |= INSERT;
+        if (v3 == val) res |= UPDATE;
+        if (v4 == val) res |= SELECT;
 
         return res;
     }
