@@ -10,10 +10,9 @@ import java.util.ListResourceBundle;
 public class DiffResourceBundle_ja extends ListResourceBundle {
 
     /**
-     * Each row is {key, pattern}. The {0} and {1} placeholders are MessageFormat arguments, so a
-     * literal single quote must stay doubled or paired; for example, '{0}' around a placeholder
-     * shows the placeholder literally rather than substituting it. Keep the argument numbers
-     * matching the ones callers pass.
+     * Each row is {key, pattern}. ResourceSupport.format fills the {0} and {1} placeholders and
+     * keeps quotes as written, so '{0}' shows the argument between quotes. Keep the argument
+     * numbers matching the ones callers pass.
      */
     private Object[][] _contents = {
         { "DIFF_COLUMN_ADDED",

@@ -6,7 +6,7 @@ import java.util.ListResourceBundle;
  * Default bundle for table-mapping messages. ResourceBundle falls back to it when no
  * locale-specific bundle is found, or when a key is missing from one. Keys added here need
  * matching entries in each locale bundle, or those locales show this English text. {0} and {1} are
- * MessageFormat arguments, filled by index.
+ * arguments, filled by index.
  */
 public class TableMappingResourceBundle extends ListResourceBundle {
     private Object[][] _contents = {
