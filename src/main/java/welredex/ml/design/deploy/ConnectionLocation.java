@@ -44,11 +44,8 @@ public class ConnectionLocation extends DeployLocation<Connection, SQLException>
 	protected Writer newWriter(StatusCallback callback)
 	throws SQLException
 	{
-		// The writer works through a tracked wrapper rather than the raw connection; the null
-		// check below can never succeed after a constructor call.
+		// The writer works through a tracked wrapper rather than the raw connection.
 		Connection conn = new TrackedConnection(getLocation());
-		if(conn == null)
-			return null;
 		// The writer type is picked by the database product name, and false is passed here where
 		// file locations pass true.
 		MetaSqlParser parser = DBEngine.find(conn.getMetaData().getDatabaseProductName()).

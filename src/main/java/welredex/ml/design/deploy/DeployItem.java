@@ -190,7 +190,7 @@ public enum DeployItem implements PackageLogger
 				MetaSqlParser parser = (MetaSqlParser)out;
 				callback = new ErrorHandlingCallback(callback, parser);
 			}
-			FileGenerator.getInstance().generate(DeployItem.this, out, getFileType(),
+			FileGenerator.getInstance().generate(this, out, getFileType(),
 					sdds, dsm, callback, explicit);
 		}
 		catch(ScriptGenerationException ex)

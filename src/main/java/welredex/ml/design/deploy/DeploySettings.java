@@ -23,7 +23,7 @@ public class DeploySettings extends XMLObjectImpl implements PackageLogger {
      * The version number is kept as a string; initDefaults also stores it as the starting
      * deployment name.
      */
-    public static String CURRENT_DEPLOY_VERSION = Integer.toString(5);
+    public static String CURRENT_DEPLOY_VERSION = "5";
 
     /**
      * Holds the per-item state kept in _items: whether the item is enabled, its location, and its
