@@ -663,10 +663,7 @@ public class Helper extends DataCommon
             if (downloadDeleteType.equals("custom")) {
                 // Custom download delete requires tracking table which needs
                 // the extra indices
-                final Collection<DColumnReference> temp =
-                    ssw.getShadowTableExtraColumns();
-
-                joinColumns.addAll(temp);
+                joinColumns.addAll(ssw.getShadowTableExtraColumns());
             }
             return joinColumns;
         }
@@ -706,14 +703,14 @@ public class Helper extends DataCommon
         final List<SQLKeyword> pkList = new ArrayList();
         for (int i = 0; i < theseMappings.length; i++) {
             final ColumnMapping theColumn = theseMappings[i];
-            // Each download-mapped consolidated column has to exist in the table, or cc is null
-            // and this throws.
-            final DColumn cc =
+            // Each download-mapped consolidated column has to exist in the table, or consColumn is
+            // null and this throws.
+            final DColumn consColumn =
                 consTable.findColumn(theColumn.getConsolidatedColumn(),
                                      false);
             // One unquoted NULL keyword per mapped primary key column, so two mapped key columns
             // give [NULL, NULL].
-            if (cc.isPrimaryKey()) {
+            if (consColumn.isPrimaryKey()) {
                 pkList.add(makeSQLKeyword("NULL"));
             }
         }
@@ -732,8 +729,7 @@ public class Helper extends DataCommon
                       final String boutique)
     {
         // A null qualifier selects bare column names with no prefix.
-        final SQLKeywordPair qualifierName = null;
-        return getColumns(qualifierName, tmw, consSchema,
+        return getColumns(null, tmw, consSchema,
                           remoteSchema, type, direction, boutique);
     }
 
@@ -766,7 +762,6 @@ public class Helper extends DataCommon
     {
         ColumnMapping[] theseMappings = null;
         DTable table;
-        final int ADDED_NUKE = -2;
         boolean wantConsolidatedTable = false;
         boolean pkOnly = false;
         boolean wantAll = false;
@@ -842,7 +837,7 @@ public class Helper extends DataCommon
                 final DColumn c1 = tableRef.findColumn(cM1.getRemoteColumn(), true);
                 final DColumn c2 = tableRef.findColumn(cM2.getRemoteColumn(), true);
                 final Integer o1Ord = (c1 != null) ? c1.getOrdinal()
-                                                   : ADDED_NUKE;
+                                                   : ADDED_DCOL_ORDINAL;
                 return o1Ord.compareTo((c2 != null) ? c2.getOrdinal()
                                                     : -1);
             }
@@ -1152,20 +1147,20 @@ public class Helper extends DataCommon
      */
     ColumnMapping[] getAllUploadMappings(final TableMappingWrapper tmw)
     {
-        final ColumnMapping theseVM[] = tmw.getUploadMappings();
-        final ValueMapping theseCM[] = tmw.getValueMappings();
+        final ColumnMapping uploadMappings[] = tmw.getUploadMappings();
+        final ValueMapping valueMappings[] = tmw.getValueMappings();
         final ColumnMapping[] allMappings =
-            new ColumnMapping[theseVM.length + theseCM.length];
+            new ColumnMapping[uploadMappings.length + valueMappings.length];
         int i;
 
-        for (i = 0; i < theseVM.length; i++) {
-            allMappings[i] = theseVM[i];
+        for (i = 0; i < uploadMappings.length; i++) {
+            allMappings[i] = uploadMappings[i];
         }
 
-        // i continues from theseVM.length, so value mappings fill the slots after the upload
-        // mappings; with 3 upload and 2 value mappings they land at indexes 3 and 4.
-        for (int j = 0; j < theseCM.length; i++, j++) {
-            allMappings[i] = theseCM[j];
+        // i continues from uploadMappings.length, so value mappings fill the slots after the
+        // upload mappings; with 3 upload and 2 value mappings they land at indexes 3 and 4.
+        for (int j = 0; j < valueMappings.length; i++, j++) {
+            allMappings[i] = valueMappings[j];
         }
         return allMappings;
     }
@@ -1218,14 +1213,14 @@ public class Helper extends DataCommon
      * value based on whether or not it is a ValueMapping.  For quick
      * references the 'r' remote table is always assumed.
      */
-    String getRemoteValue(final ColumnMapping foo)
+    String getRemoteValue(final ColumnMapping mapping)
     {
         final String internalStr;
-        if (foo instanceof ValueMapping) {
-            internalStr = ((ValueMapping)foo).getExpression();
+        if (mapping instanceof ValueMapping) {
+            internalStr = ((ValueMapping)mapping).getExpression();
         }
         else {
-            internalStr = makeMLColumn(foo.getRemoteColumn().getName());
+            internalStr = makeMLColumn(mapping.getRemoteColumn().getName());
         }
         return internalStr;
     }
@@ -1286,8 +1281,8 @@ public class Helper extends DataCommon
         return returnString.toString();
     }
 
-    String replaceSpaces(final String anIn) {
-        return anIn.replace(' ', '_');
+    String replaceSpaces(final String name) {
+        return name.replace(' ', '_');
     }
 
     /**
@@ -1376,11 +1371,11 @@ public class Helper extends DataCommon
      * Takes the columns we're interested in and makes a string out of them,
      * separated by the given separator.
      *
-     * @param seperator How to break up values of the list.
+     * @param separator How to break up values of the list.
      * @param colList A list (static or Vector or LinkedList, etc)
-     * @return a string representing the columns, separated by seperator.
+     * @return a string representing the columns, separated by separator.
      */
-    String makeList(final String seperator, final Object colList)
+    String makeList(final String separator, final Object colList)
     {
         final List theList = convertToList(colList);
         final int ss = theList.size();
@@ -1392,7 +1387,7 @@ public class Helper extends DataCommon
         final StringBuffer list = new StringBuffer();
         list.append(theList.get(0));
         for(int i = 1; i < ss; i++) {
-            list.append(seperator);
+            list.append(separator);
             list.append(theList.get(i));
         }
         return list.toString();
@@ -1416,11 +1411,11 @@ public class Helper extends DataCommon
      * Takes the columns we're interested in and makes a string out of them,
      * quoting each one, separated by the given separator.
      *
-     * @param seperator How to break up values of the list.
+     * @param separator How to break up values of the list.
      * @param colList A list (static or Vector or LinkedList, etc)
-     * @return a string representing the quoted columns, separated by seperator.
+     * @return a string representing the quoted columns, separated by separator.
      */
-    String makeQuotedList(final String seperator, final Object colList)
+    String makeQuotedList(final String separator, final Object colList)
     {
         final List theList = convertToList(colList);
         final int ss = theList.size();
@@ -1432,7 +1427,7 @@ public class Helper extends DataCommon
         final StringBuffer list = new StringBuffer();
         list.append(quoteIfNeeded(theList.get(0)));
         for(int i = 1; i < ss; i++) {
-            list.append(seperator);
+            list.append(separator);
             list.append(quoteIfNeeded(theList.get(i)));
         }
         return list.toString();
@@ -1793,8 +1788,8 @@ public class Helper extends DataCommon
         {
             _map = new HashSet();
 
-            for (final TableMappingWrapper ttw : tm) {
-                final DTableReference[] table = ttw.getConsolidatedTables();
+            for (final TableMappingWrapper mapping : tm) {
+                final DTableReference[] table = mapping.getConsolidatedTables();
                 for (final DTableReference element : table) {
                     // Only bare table names are kept, so tables with the same name under different
                     // owners or catalogs are all included.

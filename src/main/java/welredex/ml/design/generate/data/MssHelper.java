@@ -34,12 +34,11 @@ public class MssHelper extends Helper {
      * timestamp keys get an explicit cast so the NULL carries the column's type.
      */
     List<SQLKeyword> getNullForPKs(TableMappingWrapper pTableMapping, DSchema pConsolidatedSchema) {
-        // Reads the download mappings even though the variable is named for upload.
-        ColumnMapping[] l_uploadMappings = pTableMapping.getDownloadMappings();
+        ColumnMapping[] l_downloadMappings = pTableMapping.getDownloadMappings();
         DTable l_table = pConsolidatedSchema.findTable(pTableMapping.getConsolidatedTable());
         List<SQLKeyword> l_nullPks = new ArrayList<SQLKeyword>();
         
-        for(ColumnMapping l_mapping : l_uploadMappings) {
+        for(ColumnMapping l_mapping : l_downloadMappings) {
             // Assumes every mapped column exists in the consolidated table; a lookup returning
             // null would throw on the next line.
             DColumn l_column = l_table.findColumn(l_mapping.getConsolidatedColumn(), false);
