@@ -1,5 +1,6 @@
 package welredex.ml.design.generate.data;
 
+import welredex.ml.design.jdbc.TriggerMetaData;
 import welredex.ml.design.schema.DTable;
 import welredex.ml.design.schema.DTrigger;
 
@@ -27,9 +28,9 @@ public class AseHelper extends Helper {
 		// A trigger covering several events is split into one definition per event bit, and its
 		// body is copied into each.
 		for ( DTrigger trigger : triggers ) {
-			// each event bit from 1 through 8
-			for ( short event = 1; 
-			       event <= 8; event <<= 1 ) {
+			// each event bit from UPDATE through SELECT
+			for ( short event = TriggerMetaData.UPDATE;
+			       event <= TriggerMetaData.SELECT; event <<= 1 ) {
 				// Tests bits 1, 2, 4 and 8 in turn; any higher bits in the event mask are ignored.
 				if ( (event & trigger.getEvents()) != 0 ) {
 					// putTrigger may return an existing definition for the same key, so the body

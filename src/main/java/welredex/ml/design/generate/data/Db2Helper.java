@@ -17,13 +17,13 @@ public class Db2Helper extends Helper {
 
 	String		getDeclaration(
 						Object			object,
-						boolean			divSettings ) {
+						boolean			withDefault ) {
 		if ( object instanceof DColumn ) {
 			DColumn		dc = (DColumn)object;
-			// An ordinal of -2 marks a column without enough information to build a declaration.
-			if ( dc.getOrdinal() == -2 )
+			// The added-column ordinal marks a column without enough information to build a declaration.
+			if ( dc.getOrdinal() == ADDED_DCOL_ORDINAL )
 					throw new IllegalArgumentException( "Insufficient information to generate declaration" );
-			String def = divSettings ? dc.getDefault() : null;
+			String def = withDefault ? dc.getDefault() : null;
 			// Primary key columns are always declared not null, whatever their nullable flag says.
 			return 	  quoteIfNeeded( dc ) + ' '
 					+ getType( dc )
@@ -38,12 +38,12 @@ public class Db2Helper extends Helper {
 
 	String		getSpatialDeclaration(
 		Object		object,
-		boolean		divSettings ) {
+		boolean		withDefault ) {
 	if ( object instanceof DColumn ) {
 		DColumn	dc = (DColumn)object;
-		if ( dc.getOrdinal() == -2 )
+		if ( dc.getOrdinal() == ADDED_DCOL_ORDINAL )
 				throw new IllegalArgumentException( "Insufficient information to generate declaration" );
-		String def = divSettings ? dc.getDefault() : null;
+		String def = withDefault ? dc.getDefault() : null;
 		// Every spatial column is declared as the generic st_geometry type; unlike getDeclaration,
 		// no primary-key test is made here.
 		return quoteIfNeeded( dc ) + " db2gse.st_geometry" + 

@@ -10,9 +10,9 @@ public class MysHelper extends Helper {
      * The geometry phrase ends with ", " so the SRID phrase can follow it directly in a select
      * list.
      */
-    SQLKeywordPair makeDownloadSpatialPhrase(String pColumnQualifer, String pColumnName) {
-        String l_geometryPhrase = "AsBinary( " + pColumnQualifer + pColumnName + " ), ";
-        String l_sridPhrase = "SRID( " + pColumnQualifer + pColumnName + ")"; 
+    SQLKeywordPair makeDownloadSpatialPhrase(String pColumnQualifier, String pColumnName) {
+        String l_geometryPhrase = "AsBinary( " + pColumnQualifier + pColumnName + " ), ";
+        String l_sridPhrase = "SRID( " + pColumnQualifier + pColumnName + ")"; 
         
         return new SQLKeywordPair(l_geometryPhrase, l_sridPhrase);
     }
