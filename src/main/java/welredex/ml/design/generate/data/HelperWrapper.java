@@ -49,32 +49,33 @@ public class HelperWrapper {
         helper = Helper.getInstance((DatabaseKind) helperKind);
     }
 
-    public String addColumn(DSchema p0, DTable p1, String p2) {
-        return helper.addColumn(p0, p1, p2);
+    public String addColumn(DSchema schema, DTable table, String columnName) {
+        return helper.addColumn(schema, table, columnName);
     }
 
-    public List asList(Object p0) {
-        return helper.asList(p0);
+    public List asList(Object o) {
+        return helper.asList(o);
     }
 
-    public DSchema copyConsolidatedSchema(SyncModelWrapper p0) {
-        return helper.copyConsolidatedSchema(p0);
+    public DSchema copyConsolidatedSchema(SyncModelWrapper syncModel) {
+        return helper.copyConsolidatedSchema(syncModel);
     }
 
-    public List<DColumn> createNonIdentityColumns(Object p0) throws JDBCUnknownTypeException {
-        return helper.createNonIdentityColumns(p0);
+    public List<DColumn> createNonIdentityColumns(Object cons) throws JDBCUnknownTypeException {
+        return helper.createNonIdentityColumns(cons);
     }
 
-    public DColumn createNonIdentityColumn(DColumn p0) throws JDBCUnknownTypeException {
-        return helper.createNonIdentityColumn(p0);
+    public DColumn createNonIdentityColumn(DColumn col) throws JDBCUnknownTypeException {
+        return helper.createNonIdentityColumn(col);
     }
 
-    public DType createNonIdentityType(DType p0) throws JDBCUnknownTypeException {
-        return helper.createNonIdentityType(p0);
+    public DType createNonIdentityType(DType oldType) throws JDBCUnknownTypeException {
+        return helper.createNonIdentityType(oldType);
     }
 
-    public List<DColumnReference> getIndexedSubsetColumns(boolean p0, SyncSettingsWrapper p1) {
-        return helper.getIndexedSubsetColumns(p0, p1);
+    public List<DColumnReference> getIndexedSubsetColumns(boolean checkDeleteSubset,
+        SyncSettingsWrapper ssw) {
+        return helper.getIndexedSubsetColumns(checkDeleteSubset, ssw);
     }
 
     /**
@@ -82,8 +83,8 @@ public class HelperWrapper {
      * the stem's case, e.g. " Sales.DB " gives "Sales.rid"; other names come back only trimmed. A
      * null argument throws.
      */
-    public String dbfToRid(String p0) {
-        String l_result = p0.trim();
+    public String dbfToRid(String fileName) {
+        String l_result = fileName.trim();
 
         if(l_result.toLowerCase().endsWith(".db")) {
             // Drops just the two extension letters, not the dot.
@@ -96,203 +97,208 @@ public class HelperWrapper {
     /**
      * Null passes through as null; each apostrophe becomes two, e.g. O'Hara gives O''Hara.
      */
-    public String doubleUpSingleQuotes(String p0) {
-        if (p0 == null) {
+    public String doubleUpSingleQuotes(String text) {
+        if (text == null) {
             return null;
         }
 
-        return p0.replaceAll("'", "''");
+        return text.replaceAll("'", "''");
     }
 
     /**
      * Equality and hash code come from the wrapped helper, so two wrappers over the same singleton
      * helper compare equal.
      */
-    public boolean equals(Object p0) {
-        return (p0 instanceof HelperWrapper) && helper.equals(((HelperWrapper) p0).helper);
+    public boolean equals(Object o) {
+        return (o instanceof HelperWrapper) && helper.equals(((HelperWrapper) o).helper);
     }
 
-    public Map<DColumn, DColumn> getColumnMap(TableMappingWrapper p0, DSchema p1, DSchema p2,
-        String p3) {
-        return helper.getColumnMap(p0, p1, p2, p3);
+    public Map<DColumn, DColumn> getColumnMap(TableMappingWrapper mappings, DSchema consSchema,
+        DSchema remoteSchema, String columnType) {
+        return helper.getColumnMap(mappings, consSchema, remoteSchema, columnType);
     }
 
-    public List<Helper.SQLKeywordPair> getColumns(Object p0, TableMappingWrapper p1, DSchema p2,
-        DSchema p3, String p4, String p5, String p6) {
-        return helper.getColumns(p0, p1, p2, p3, p4, p5, p6);
+    public List<Helper.SQLKeywordPair> getColumns(Object qualifier, TableMappingWrapper tmw,
+        DSchema consSchema, DSchema remoteSchema, String type, String direction, String boutique) {
+        return helper.getColumns(qualifier, tmw, consSchema, remoteSchema, type, direction,
+            boutique);
     }
 
-    public List<Helper.SQLKeywordPair> getColumns(TableMappingWrapper p0, DSchema p1, DSchema p2,
-        String p3, String p4, String p5) {
-        return helper.getColumns(p0, p1, p2, p3, p4, p5);
+    public List<Helper.SQLKeywordPair> getColumns(TableMappingWrapper tmw, DSchema consSchema,
+        DSchema remoteSchema, String type, String direction, String boutique) {
+        return helper.getColumns(tmw, consSchema, remoteSchema, type, direction, boutique);
     }
 
-    public List<DColumn> getDColumns(TableMappingWrapper p0, DTable p1, String p2, String p3,
-        String p4) {
-        return helper.getDColumns(p0, p1, p2, p3, p4);
+    public List<DColumn> getDColumns(TableMappingWrapper tmw, DTable table, String type,
+        String direction, String boutique) {
+        return helper.getDColumns(tmw, table, type, direction, boutique);
     }
 
-    public ColumnMapping[] getAllUploadMappings(TableMappingWrapper p0) {
-        return helper.getAllUploadMappings(p0);
+    public ColumnMapping[] getAllUploadMappings(TableMappingWrapper tmw) {
+        return helper.getAllUploadMappings(tmw);
     }
 
-    public DColumn getDColumn(ColumnMapping p0, DTable p1, boolean p2) {
-        return helper.getDColumn(p0, p1, p2);
+    public DColumn getDColumn(ColumnMapping mapping, DTable table, boolean consolidated) {
+        return helper.getDColumn(mapping, table, consolidated);
     }
 
-    public Set<DColumnReference> getPKColumnReferences(DTable p0) {
-        return helper.getPKColumnReferences(p0);
+    public Set<DColumnReference> getPKColumnReferences(DTable consTable) {
+        return helper.getPKColumnReferences(consTable);
     }
 
-    public String getRemoteValue(ColumnMapping p0) {
-        return helper.getRemoteValue(p0);
+    public String getRemoteValue(ColumnMapping mapping) {
+        return helper.getRemoteValue(mapping);
     }
 
     public MessageBuilder makeMessageBuilder() {
         return helper.makeMessageBuilder();
     }
 
-    public MessageBuilder makeMessageBuilder(String p0, Object p1) {
-        return helper.makeMessageBuilder(p0, p1);
+    public MessageBuilder makeMessageBuilder(String format, Object args) {
+        return helper.makeMessageBuilder(format, args);
     }
 
-    public MessageBuilder makeMessageBuilder(String p0, Object[] p1) {
-        return helper.makeMessageBuilder(p0, p1);
+    public MessageBuilder makeMessageBuilder(String format, Object[] args) {
+        return helper.makeMessageBuilder(format, args);
     }
 
-    public String getDeclaration(Object p0, boolean p1) {
-        return helper.getDeclaration(p0, p1);
+    public String getDeclaration(Object o, boolean withDefault) {
+        return helper.getDeclaration(o, withDefault);
     }
 
-    public String getSpatialDeclaration(Object p0, boolean p1) {
-        return helper.getSpatialDeclaration(p0, p1);
+    public String getSpatialDeclaration(Object o, boolean withDefault) {
+        return helper.getSpatialDeclaration(o, withDefault);
     }
 
-    public String getName(Object p0) {
-        return helper.getName(p0);
+    public String getName(Object o) {
+        return helper.getName(o);
     }
 
-    public String quoteIfNeeded(Object p0) {
-        return helper.quoteIfNeeded(p0);
+    public String quoteIfNeeded(Object o) {
+        return helper.quoteIfNeeded(o);
     }
 
-    public String quoteIfSh(Object p0) {
-        return helper.quoteIfSh(p0);
+    public String quoteIfSh(Object header) {
+        return helper.quoteIfSh(header);
     }
 
     public String getTableNamePlaceholder() {
         return helper.getTableNamePlaceholder();
     }
 
-    public String getType(Object p0) {
-        return helper.getType(p0);
+    public String getType(Object o) {
+        return helper.getType(o);
     }
 
     public int hashCode() {
         return helper.hashCode();
     }
 
-    public String makeDeclarationList(String p0, Object p1) {
-        return helper.makeDeclarationList(p0, p1);
+    public String makeDeclarationList(String separator, Object colList) {
+        return helper.makeDeclarationList(separator, colList);
     }
 
-    public String makeTimestampIndexName(SyncSettingsWrapper p0, String p1) {
-        return helper.makeTimestampIndexName(p0, p1);
+    public String makeTimestampIndexName(SyncSettingsWrapper ssw, String tableName) {
+        return helper.makeTimestampIndexName(ssw, tableName);
     }
 
-    public String makeDeleteIndexName(SyncSettingsWrapper p0, String p1) {
-        return helper.makeDeleteIndexName(p0, p1);
+    public String makeDeleteIndexName(SyncSettingsWrapper ssw, String tableName) {
+        return helper.makeDeleteIndexName(ssw, tableName);
     }
 
-    public String makeIndexName(SyncSettingsWrapper p0, String p1) {
-        return helper.makeIndexName(p0, p1);
+    public String makeIndexName(SyncSettingsWrapper ssw, String tableName) {
+        return helper.makeIndexName(ssw, tableName);
     }
 
-    public String makeDelShadowTableName(SyncSettingsWrapper p0, String p1) {
-        return helper.makeDelShadowTableName(p0, p1);
+    public String makeDelShadowTableName(SyncSettingsWrapper ssw, String tableName) {
+        return helper.makeDelShadowTableName(ssw, tableName);
     }
 
-    public String makeList(String p0, Object p1) {
-        return helper.makeList(p0, p1);
+    public String makeList(String separator, Object colList) {
+        return helper.makeList(separator, colList);
     }
 
     public Map makeMap() {
         return helper.makeMap();
     }
 
-    public Map makeMap(Object[] p0) {
-        return helper.makeMap(p0);
+    public Map makeMap(Object[] elements) {
+        return helper.makeMap(elements);
     }
 
-    public String makeQuotedList(String p0, Object p1) {
-        return helper.makeQuotedList(p0, p1);
+    public String makeQuotedList(String separator, Object colList) {
+        return helper.makeQuotedList(separator, colList);
     }
 
-    public String makeShadowJoinClause(DTable p0, DTableReference p1, boolean p2) {
-        return helper.makeShadowJoinClause(p0, p1, p2);
+    public String makeShadowJoinClause(DTable consTable, DTableReference tableName,
+        boolean hasPrimaryKey) {
+        return helper.makeShadowJoinClause(consTable, tableName, hasPrimaryKey);
     }
 
-    public DTableName makeTableReference(String p0, String p1, String p2) {
-        return helper.makeTableReference(p0, p1, p2);
+    public DTableName makeTableReference(String catalog, String ownerName, String tableName) {
+        return helper.makeTableReference(catalog, ownerName, tableName);
     }
 
-    public DataCommon.TriggerDefinition makeTriggerDefinition(String p0, short p1, short p2,
-        DTable p3, int p4, String p5, boolean p6) {
-        return helper.makeTriggerDefinition(p0, p1, p2, p3, p4, p5, p6);
+    public DataCommon.TriggerDefinition makeTriggerDefinition(String name, short event, short time,
+        DTable table, int order, String alttext, boolean isExternal) {
+        return helper.makeTriggerDefinition(name, event, time, table, order, alttext, isExternal);
     }
 
-    public DataCommon.TriggerDefinition makeTriggerDefinitionT(String p0, String p1, String p2,
-        DTable p3, int p4, String p5) {
-        return helper.makeTriggerDefinitionT(p0, p1, p2, p3, p4, p5);
+    public DataCommon.TriggerDefinition makeTriggerDefinitionT(String name, String event,
+        String time, DTable table, int order, String alttext) {
+        return helper.makeTriggerDefinitionT(name, event, time, table, order, alttext);
     }
 
-    public String makeTriggerName(String p0, String p1) {
-        return helper.makeTriggerName(p0, p1);
+    public String makeTriggerName(String replaceString, String tableName) {
+        return helper.makeTriggerName(replaceString, tableName);
     }
 
-    public List<List<String>> makeUniqueConstraints(DTable p0, DSchema p1) {
-        return helper.makeUniqueConstraints(p0, p1);
+    public List<List<String>> makeUniqueConstraints(DTable theTable, DSchema consSchema) {
+        return helper.makeUniqueConstraints(theTable, consSchema);
     }
 
-    public String makeUpdateSetClause(List<String> p0, List<Object> p1, String p2) {
-        return helper.makeUpdateSetClause(p0, p1, p2);
+    public String makeUpdateSetClause(List<String> updateColsList, List<Object> setClause,
+        String oldOrNew) {
+        return helper.makeUpdateSetClause(updateColsList, setClause, oldOrNew);
     }
 
-    public void mergeTriggers(DTable p0, TableMappingWrapper p1) {
-        helper.mergeTriggers(p0, p1);
+    public void mergeTriggers(DTable consTable, TableMappingWrapper tableMapping) {
+        helper.mergeTriggers(consTable, tableMapping);
     }
 
-    public boolean needIfUpdate(DataCommon.TriggerDefinition p0, DataCommon.TriggerDefinition p1) {
-        return helper.needIfUpdate(p0, p1);
+    public boolean needIfUpdate(DataCommon.TriggerDefinition aDef,
+        DataCommon.TriggerDefinition accum) {
+        return helper.needIfUpdate(aDef, accum);
     }
 
-    public List<DColumnName> removeColumnFromList(DColumnName[] p0, DColumnName p1, boolean p2) {
-        return helper.removeColumnFromList(p0, p1, p2);
+    public List<DColumnName> removeColumnFromList(DColumnName[] colArray, DColumnName remName,
+        boolean noCaseMatch) {
+        return helper.removeColumnFromList(colArray, remName, noCaseMatch);
     }
 
-    public String repeat(String p0, int p1) {
-        return helper.repeat(p0, p1);
+    public String repeat(String elem, int count) {
+        return helper.repeat(elem, count);
     }
 
-    public int size(Object p0) {
-        return helper.size(p0);
+    public int size(Object listref) {
+        return helper.size(listref);
     }
 
     public String toString() {
         return helper.toString();
     }
 
-    public Helper.SQLKeyword makeSQLKeyword(String p0) {
-        return helper.makeSQLKeyword(p0);
+    public Helper.SQLKeyword makeSQLKeyword(String columnName) {
+        return helper.makeSQLKeyword(columnName);
     }
 
-    public Helper.SQLKeywordPair makeSQLKeywordPair(String p0, String p1) {
-        return helper.makeSQLKeywordPair(p0, p1);
+    public Helper.SQLKeywordPair makeSQLKeywordPair(String prefix, String name) {
+        return helper.makeSQLKeywordPair(prefix, name);
     }
 
-    public DataCommon.TriggerDefinition makeTriggerDefinition(DTrigger p0, DTable p1,
-        short p2) {
-        return helper.makeTriggerDefinition(p0, p1, p2);
+    public DataCommon.TriggerDefinition makeTriggerDefinition(DTrigger dtrig, DTable table,
+        short event) {
+        return helper.makeTriggerDefinition(dtrig, table, event);
     }
 
     /**
@@ -301,8 +307,8 @@ public class HelperWrapper {
      * removed, even when the value is not in double quotes. A result shorter than two characters
      * after trimming throws.
      */
-    public String reQuoteForDblsnAction(String p0) {
-        String l_result = p0.trim();
+    public String reQuoteForDblsnAction(String text) {
+        String l_result = text.trim();
         
         if (l_result.startsWith("\"") && l_result.endsWith("\"")) {
             l_result = l_result.replaceAll("'", "''''");
@@ -312,39 +318,39 @@ public class HelperWrapper {
         return "''" + l_result.substring(1, l_result.length() - 1) + "''"; 
     }
     
-    public String getSpatialValue(ColumnMapping p0){
-        return helper.getSpatialValue(p0);
+    public String getSpatialValue(ColumnMapping cm){
+        return helper.getSpatialValue(cm);
     }
     
-    public boolean findSpatialType(DTable p0, ColumnMapping p1) {
-        return helper.findSpatialType(p0, p1);
+    public boolean findSpatialType(DTable localTable, ColumnMapping theseMappings) {
+        return helper.findSpatialType(localTable, theseMappings);
     }
     
-    public String makeMLSpatialColumn(ColumnMapping p0, boolean p1){
-        return helper.makeMLSpatialColumn(p0, p1);
+    public String makeMLSpatialColumn(ColumnMapping mapping, boolean data){
+        return helper.makeMLSpatialColumn(mapping, data);
     }
     
-    public String makeMLSpatialVariable(ColumnMapping p0, boolean p1){
-        return helper.makeMLSpatialVariable(p0, p1);
+    public String makeMLSpatialVariable(ColumnMapping mapping, boolean data){
+        return helper.makeMLSpatialVariable(mapping, data);
     }
     
-    public boolean useAliases(ColumnMapping[] p0, DSchema p1){
-        return helper.useAliases(p0, p1);
+    public boolean useAliases(ColumnMapping[] cm, DSchema cs){
+        return helper.useAliases(cm, cs);
     }    
     
     public String getAlias(){
         return helper.getAlias();
     }  
     
-    public Helper.SQLKeywordPair makeFetchValue(DTable p0, DTable p1, ColumnMapping pMapping, boolean useAlias){
-        return helper.makeFetchValue(p0, p1, pMapping, useAlias);
+    public Helper.SQLKeywordPair makeFetchValue(DTable consTable, DTable remoteTable, ColumnMapping pMapping, boolean useAlias){
+        return helper.makeFetchValue(consTable, remoteTable, pMapping, useAlias);
     }
     
-    public String removeDownloadSpatialPhrase(Object p0) {
-        return helper.removeDownloadSpatialPhrase(p0);
+    public String removeDownloadSpatialPhrase(Object colName) {
+        return helper.removeDownloadSpatialPhrase(colName);
     }    
-    public List<Helper.SQLKeyword> getNullForPKs(TableMappingWrapper p0, DSchema p1) {
-        return helper.getNullForPKs(p0, p1);
+    public List<Helper.SQLKeyword> getNullForPKs(TableMappingWrapper mappings, DSchema consSchema) {
+        return helper.getNullForPKs(mappings, consSchema);
     }
 
 }
