@@ -54,7 +54,6 @@ public class PropertyGenerator {
         if (!settings.isEnabled()) {
             return;
         }
-        final String prefix = null;
         final String type = "SIS";
         final String ruleName = "Notifier(" + settings.getNotifierName() + ")";
         MLProperty p;
@@ -97,8 +96,7 @@ public class PropertyGenerator {
     private void updateMLAuthProperties(final DatabaseSyncModel model, final List<MLProperty> properties,
         final StatusCallback callback) {
         final AuthSettings auth = model.getAuthSettings();
-        final String prefix = null;
-        final String type = model.getScriptVersion();
+        final String scriptVersion = model.getScriptVersion();
 
         // Disabled auth adds nothing. The model's script version serves as the property group for
         // every auth entry.
@@ -107,13 +105,13 @@ public class PropertyGenerator {
         }
 
         if (auth.getType() == AuthType.POP3) {
-            getProperty(properties, new MLProperty("ScriptVersion", type, "mail.pop3.host")).setGeneratedValue(auth.getHost());
-            getProperty(properties, new MLProperty("ScriptVersion", type, "mail.pop3.port")).setGeneratedValue(auth.getPort());
+            getProperty(properties, new MLProperty("ScriptVersion", scriptVersion, "mail.pop3.host")).setGeneratedValue(auth.getHost());
+            getProperty(properties, new MLProperty("ScriptVersion", scriptVersion, "mail.pop3.port")).setGeneratedValue(auth.getPort());
         } else if (auth.getType() == AuthType.IMAP) {
-            getProperty(properties, new MLProperty("ScriptVersion", type, "mail.imap.host")).setGeneratedValue(auth.getHost());
-            getProperty(properties, new MLProperty("ScriptVersion", type, "mail.imap.port")).setGeneratedValue(auth.getPort());
+            getProperty(properties, new MLProperty("ScriptVersion", scriptVersion, "mail.imap.host")).setGeneratedValue(auth.getHost());
+            getProperty(properties, new MLProperty("ScriptVersion", scriptVersion, "mail.imap.port")).setGeneratedValue(auth.getPort());
         } else if (auth.getType() == AuthType.LDAP) {
-            getProperty(properties, new MLProperty("ScriptVersion", type, "java.naming.provider.url")).setGeneratedValue(auth.getHost());
+            getProperty(properties, new MLProperty("ScriptVersion", scriptVersion, "java.naming.provider.url")).setGeneratedValue(auth.getHost());
         } else {
             // Any enabled auth type other than POP3, IMAP or LDAP aborts the whole update with an
             // unchecked exception.

@@ -333,11 +333,11 @@ public class DeploySettingsWrapper {
 	//	Section:		private methods
 	//----------------------------------------------------------------------
 
-	private void	_appendIfNonEmpty( StringBuilder sb, String pa, Object o, String sa ) {
+	private void	_appendIfNonEmpty( StringBuilder sb, String prefix, Object o, String suffix ) {
 		 // Null values and values whose text is empty are skipped entirely, prefix and suffix
 		 // included.
 		 if ( (o != null) && 
-			  (o.toString().length() > 0) ) sb.append( pa ).append( o ).append( sa );
+			  (o.toString().length() > 0) ) sb.append( prefix ).append( o ).append( suffix );
 	}	// _appendIfNonEmpty
 
 	private File	_fileLocationPath( FileLocation	fl ) {

@@ -90,8 +90,6 @@ public class SyncModelWrapper  {
         DatabaseKind l_kind = _syncProj.getConsolidatedSchema().getFactory().getDatabaseKind();
         TableMapping[] mappings = _syncProj.getTableMappings();
         TableMappingWrapper[] w_mappings = new TableMappingWrapper[mappings.length];
-        // The return value is discarded; the kind was already read above.
-        _syncProj.getConsolidatedSchema();
             for(int i=0; i < mappings.length;i++) {
             w_mappings[i] = TableMappingWrapper.wrap(mappings[i],l_kind);
         }
