@@ -14,7 +14,7 @@ import org.apache.velocity.runtime.resource.Resource;
 /*
  * class FileResourceLoader
  */
-public class FileResourceLoader extends welredex.ml.design.generate.velocity.resources.ResourceLoaderImpl
+public class FileResourceLoader extends ResourceLoaderImpl
 {
 	/**
 	 * Search roots from the "path" configuration key; each root is joined to a resource name by
@@ -32,7 +32,7 @@ public class FileResourceLoader extends welredex.ml.design.generate.velocity.res
 	{
 		super.init(configuration);
 		
-        rsvc.info("ZipResourceLoader : initialization starting.");
+        rsvc.info("FileResourceLoader : initialization starting.");
 
         _paths = configuration.getVector("path");
 		
