@@ -976,11 +976,11 @@ public abstract class MetaSqlParser extends AbstractConnectionWriter
         
         public int transition(ParseMachine pm, ParseState last, int group, int curPos)
         {
-            String group_str = last.getMatcher().group(group);
-            group_str = group_str.trim();
+            String opener = last.getMatcher().group(group);
+            opener = opener.trim();
             // The key is the trimmed matched opener, for example "delimiter " becomes "delimiter";
             // an opener that is not mapped gives null and fails on the next line.
-            CommentState cs = (CommentState)_types.get(group_str);
+            CommentState cs = (CommentState)_types.get(opener);
             pm._nextState = cs;
             cs.setTransition(last);
             cs.setCharSequence(pm._sql);
